@@ -1,0 +1,15 @@
+package cc.telnero.mhgou.miaohuigou.activity.user;
+
+import cc.telnero.mhgou.miaohuigou.common.BaseView;
+
+/**
+ * Callbacks a presenter uses to show short feedback messages.
+ */
+public interface MessageView extends BaseView{
+
+    void showToast(String msg);
+
+    void showSuccessToast(String msg);
+
+    void showWarningToast(String msg);
+}
