@@ -34,7 +34,7 @@ public class CaptchaDialog extends Dialog{
         private ImageView captchaImage;
         private Button okButton, cancelButton;
         private EditText codeInput, phoneInput;
-        private String captchaUrl = "http://api.shop.example/Tool/PicCode?mobile=";
+        private String captchaUrl;
         private String phone;
         private CaptchaDialog dialog;
         private CaptchaListener listener;
@@ -44,6 +44,7 @@ public class CaptchaDialog extends Dialog{
 
         public Builder(Context context) {
             this.context = context;
+            this.captchaUrl = context.getString(R.string.api_base_url) + "Tool/PicCode?mobile=";
         }
 
         public Builder setPhone(String phone) {

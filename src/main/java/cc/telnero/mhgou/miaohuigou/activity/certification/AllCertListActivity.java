@@ -92,11 +92,17 @@ public class AllCertListActivity extends BaseMvpActivity implements CertListView
                 ((CertTaskPresenter) getPresenter()).loadCertList(SessionManager.getInstance().getToken());
             }
         });
+        mBtnGetMoney.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     @Override
     protected void initStatusBar() {
-        setStatusBar(Color.parseColor("#FFFFFF"), true);
+        setStatusBarColor(Color.parseColor("#FFFFFF"), true);
     }
 
     @Override
@@ -178,7 +184,7 @@ public class AllCertListActivity extends BaseMvpActivity implements CertListView
         new ConfirmDialog.MessageDialogBuilder(this)
                 .setTitle("实名认证")
                 .setMessage("尚未实名验证，是否立即认证?")
-                .setClickListener(new ConfirmDialog.DialogClickListener() {
+                .setListener(new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
@@ -207,7 +213,7 @@ public class AllCertListActivity extends BaseMvpActivity implements CertListView
                 startActivity(new Intent(this, SocialCertActivity.class));
                 break;
             case "card":
-                startActivity(new Intent(this, IDCardCertActivity.class));
+                startActivity(new Intent(this, TrueNameCertActivity.class));
                 break;
             case "taobao":
                 a_2.a().a(R.drawable.ic_back_black_24dp);
@@ -246,7 +252,7 @@ public class AllCertListActivity extends BaseMvpActivity implements CertListView
             case "sesameletter":
                 break;
             case "mobile":
-                startActivity(MyWebViewActivity.a(this, "手机验证", webUrl, 34));
+                startActivity(MyWebViewActivity.newIntent(this, "手机验证", webUrl, 34));
                 break;
             case "memberinfo":
                 startActivity(new Intent(this, MemberInfoActivity.class));
@@ -457,7 +463,7 @@ public class AllCertListActivity extends BaseMvpActivity implements CertListView
                 .setTitle("提示")
                 .setMessage(s)
                 .setCancelable(true)
-                .setClickListener(new ConfirmDialog.DialogClickListener() {
+                .setListener(new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
@@ -476,7 +482,7 @@ public class AllCertListActivity extends BaseMvpActivity implements CertListView
                 .setTitle("提示")
                 .setMessage(s)
                 .setCancelable(true)
-                .setClickListener(new ConfirmDialog.DialogClickListener() {
+                .setListener(new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
@@ -494,7 +500,7 @@ public class AllCertListActivity extends BaseMvpActivity implements CertListView
                 .setTitle("提示")
                 .setMessage(s)
                 .setCancelable(true)
-                .setClickListener(new ConfirmDialog.DialogClickListener() {
+                .setListener(new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
@@ -513,7 +519,7 @@ public class AllCertListActivity extends BaseMvpActivity implements CertListView
                 .setTitle("提示")
                 .setMessage(s)
                 .setCancelable(true)
-                .setClickListener(new ConfirmDialog.DialogClickListener() {
+                .setListener(new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
@@ -553,8 +559,8 @@ public class AllCertListActivity extends BaseMvpActivity implements CertListView
         new ConfirmDialog.MessageDialogBuilder(this)
                 .setTitle("网络连接失败")
                 .setMessage("抱歉，网络连接失败，是否尝试重新连接?")
-                .setNegativeButton("不了").setPositiveButton("重试")
-                .setClickListener(new ConfirmDialog.DialogClickListener() {
+                .setCancelText("不了").setConfirmText("重试")
+                .setListener(new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();

@@ -107,10 +107,10 @@ public class BankCertActivity extends BaseMvpActivity implements PersonalInfoVie
 
     @Override
     protected void initStatusBar() {
-        setStatusBar(Color.parseColor("#FFFFFF"), true);
+        setStatusBarColor(Color.parseColor("#FFFFFF"), true);
     }
 
-    @OnClick(R.id.btn_commit)
+    @OnClick(R.id.btn_submit)
     public void commitInfo() {
         // Name and ID number were put into certModel by showUserInfo; only these three typed
         // fields are read here.
@@ -221,7 +221,7 @@ public class BankCertActivity extends BaseMvpActivity implements PersonalInfoVie
 
     @Override
     public void showAddress(String s, String s1) {
-        startActivity(MyWebViewActivity.a(this, "银行卡认证", s, 17));
+        startActivity(MyWebViewActivity.newIntent(this, "银行卡认证", s, 17));
         finish();
     }
 
@@ -256,6 +256,7 @@ public class BankCertActivity extends BaseMvpActivity implements PersonalInfoVie
         }
 
         mTvKaiHuArea.setText(area);
+        certModel.setAddress(area);
 
         mEtBankCardNum.setText(bankCard.getBankNo());
     }

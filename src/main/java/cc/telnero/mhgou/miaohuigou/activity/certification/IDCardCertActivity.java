@@ -82,7 +82,7 @@ public class IDCardCertActivity extends BaseMvpActivity<FaceCertPresenter> imple
 
 
     @Override
-    protected void setStatusBar() {
+    protected void initStatusBar() {
         setStatusBarColor(Color.parseColor("#FFFFFF"), true);
     }
 
@@ -117,7 +117,7 @@ public class IDCardCertActivity extends BaseMvpActivity<FaceCertPresenter> imple
         } else {
             new ConfirmDialog.MessageDialogBuilder(this)
                     .setTitle("校验失败") .setMessage("抱歉，数据对比不一致，请检查").setSingleButton(true)
-                    .setPositiveText("好的").create().show();
+                    .setConfirmText("好的").create().show();
         }
 
 
@@ -151,7 +151,7 @@ public class IDCardCertActivity extends BaseMvpActivity<FaceCertPresenter> imple
     }
 
     @Override
-    public void showNetworkError() {
+    public void showError() {
         Toast.makeText(this, "网络验证失败，请重新验证", Toast.LENGTH_SHORT).show();
     }
 

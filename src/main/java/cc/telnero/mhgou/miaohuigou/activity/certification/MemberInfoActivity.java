@@ -171,7 +171,7 @@ public class MemberInfoActivity extends BaseMvpActivity<ProfileInfoPresenter> im
 
 
     @Override
-    protected void setStatusBar() {
+    protected void initStatusBar() {
         setStatusBarColor(Color.parseColor("#FFFFFF"), true);
     }
     protected ProfileInfoPresenter initLoadingDialog() {
@@ -189,19 +189,19 @@ public class MemberInfoActivity extends BaseMvpActivity<ProfileInfoPresenter> im
     }
 
     @Override
-    public void showNetworkError() {
+    public void showError() {
         getLoadingDialog().dismiss();
         new ConfirmDialog.MessageDialogBuilder(this)
                 .setTitle("网络连接失败").setMessage("抱歉，网络连接失败，是否尝试重新连接?")
-                .setNegativeText("不了").setPositiveText("重试").setDialogClickListener(new ConfirmDialog.DialogClickListener() {
+                .setCancelText("不了").setConfirmText("重试").setListener(new ConfirmDialog.DialogClickListener() {
             @Override
-            public void onPositiveClick(Dialog dialog) {
+            public void onConfirm(Dialog dialog) {
                 dialog.dismiss();
                 getPresenter().loadProfessionList();
             }
 
             @Override
-            public void onNegativeClick(Dialog dialog) {
+            public void onCancel(Dialog dialog) {
                 dialog.dismiss();
                 finish();
             }

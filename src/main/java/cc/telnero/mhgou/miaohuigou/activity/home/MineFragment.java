@@ -199,7 +199,7 @@ public class MineFragment extends Fragment implements AdapterView.OnItemClickLis
             ConfirmDialog.MessageDialogBuilder builder = new ConfirmDialog.MessageDialogBuilder(getActivity());
             builder.setTitle("需要登录")
                     .setMessage("您尚未登录，现在是否立即登录？")
-                    .setClickListener(new ConfirmDialog.DialogClickListener() {
+                    .setListener(new ConfirmDialog.DialogClickListener() {
                         @Override
                         public void onConfirm(Dialog dialog) {
                             dialog.dismiss();
@@ -315,7 +315,7 @@ public class MineFragment extends Fragment implements AdapterView.OnItemClickLis
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            mTvUserName.setText(SessionManager.getInstance().getUid());
+            refreshLoginState();
         }
     }
 }

@@ -212,7 +212,7 @@ public class BuyVipActivity extends BaseMvpActivity implements LoanView {
     @Override
     public void showMoneyInfo(LoanMoneyInfo moneyInfo) {
         this.moneyInfo = moneyInfo;
-        // Interest plus service cost, e.g. 30 + 20 = 50. Kept so showNotice can write it into the
+        // Interest plus service cost, e.g. 30 + 20 = 50. Kept so showSuccess can write it into the
         // record.
         this.totalCost = moneyInfo.getInterest() + moneyInfo.getServiceCost();
         ((LoanApplyPresenter) getPresenter()).submitLoan(SessionManager.getInstance().getToken(), loanRecord.getID(),
@@ -226,7 +226,7 @@ public class BuyVipActivity extends BaseMvpActivity implements LoanView {
                 .setTitle("提示")
                 .setMessage(message)
                 .setCancelable(true)
-                .setClickListener(new ConfirmDialog.DialogClickListener() {
+                .setListener(new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
@@ -241,7 +241,7 @@ public class BuyVipActivity extends BaseMvpActivity implements LoanView {
     }
 
     @Override
-    public void showNotice(String message) {
+    public void showSuccess(String message) {
         // The record's service cost is replaced by the total, interest included, before it moves
         // on.
         loanRecord.setServiceCost(totalCost);
@@ -249,13 +249,13 @@ public class BuyVipActivity extends BaseMvpActivity implements LoanView {
     }
 
     @Override
-    public void showSuccess(String message) {
+    public void showFailure(String message) {
         Logger.log(message);
         new ConfirmDialog.MessageDialogBuilder(this)
                 .setTitle("提示")
                 .setMessage(message)
                 .setCancelable(true)
-                .setClickListener(new ConfirmDialog.DialogClickListener() {
+                .setListener(new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
@@ -270,7 +270,7 @@ public class BuyVipActivity extends BaseMvpActivity implements LoanView {
     }
 
     @Override
-    public void showFailure(String protocolContent) {
+    public void showAgreement(String protocolContent) {
         // protocolContent is set only here. Until then the protocol page opens with null content.
         this.protocolContent = protocolContent;
     }

@@ -389,7 +389,7 @@ public class ChoosePhoneActivity extends BaseMvpActivity implements ProductFilte
                 .setTitle("连接失败")
                 .setMessage("连接网络失败")
                 .setCancelable(true)
-                .setDialogClickListener(new ConfirmDialog.DialogClickListener() {
+                .setListener(new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();

@@ -89,7 +89,7 @@ public class OrderSucceedActivity extends BaseMvpActivity implements ApplyStatus
                 .setTitle("连接失败")
                 .setMessage("连接网络失败")
                 .setCancelable(true)
-                .setDialogClickListener(new ConfirmDialog.DialogClickListener() {
+                .setListener(new ConfirmDialog.DialogClickListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();

@@ -69,7 +69,7 @@ public class PhonePriceActivity extends BaseMvpActivity implements CertView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
     }
 

@@ -52,7 +52,7 @@ public class RecycleRecordActivity extends BaseMvpActivity implements SwipeRefre
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
 
     }
 

@@ -158,7 +158,7 @@ public class RecycleRecordDetailsActivity extends BaseMvpActivity implements
     }
 
     @Override
-    protected void setStatusBar() {
+    protected void initStatusBar() {
         setStatusBarColor(Color.parseColor("#FFFFFF"), true);
     }
 
@@ -217,7 +217,7 @@ public class RecycleRecordDetailsActivity extends BaseMvpActivity implements
     private void showRegretDialog() {
         new ConfirmDialog.MessageDialogBuilder(this)
                 .setTitle("取消订单")
-                .setContent("是否取消当前订单？")
+                .setMessage("是否取消当前订单？")
                 .setConfirmText("是")
                 .setCancelText("否")
                 .setListener(new ConfirmDialog.DialogClickListener() {

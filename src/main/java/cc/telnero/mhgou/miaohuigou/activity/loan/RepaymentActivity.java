@@ -96,7 +96,7 @@ public class RepaymentActivity extends BaseMvpActivity implements
     }
 
     @Override
-    protected void setStatusBar() {
+    protected void initStatusBar() {
         setStatusBarColor(Color.parseColor("#FFFFFF"), true);
     }
 
@@ -151,7 +151,7 @@ public class RepaymentActivity extends BaseMvpActivity implements
         hideLoading();
         new ConfirmDialog.MessageDialogBuilder(this)
                 .setTitle("连接失败")
-                .setContent("连接网络失败")
+                .setMessage("连接网络失败")
                 .setSingleButton(true)
                 .setListener(new ConfirmDialog.DialogClickListener() {
                     @Override
@@ -168,13 +168,13 @@ public class RepaymentActivity extends BaseMvpActivity implements
                 .create().show();
     }
 
-    @OnClick(R.id.tv_pay_type)
+    @OnClick(R.id.ll_choose_pay_type)
     public void choosePayType() {
         // pickerDialog is built in showPaymentTypes.
         pickerDialog.show();
     }
 
-    @OnClick(R.id.tv_copy)
+    @OnClick(R.id.ll_copy_account)
     public void copyOfficialAccount() {
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         if (cmb != null) {
@@ -185,7 +185,7 @@ public class RepaymentActivity extends BaseMvpActivity implements
         }
     }
 
-    @OnClick(R.id.btn_confirm_regret)
+    @OnClick(R.id.btn_confirm)
     public void confirmPayment() {
         // The amount is sent as the raw number concatenated to a string, not the formatted display
         // text.

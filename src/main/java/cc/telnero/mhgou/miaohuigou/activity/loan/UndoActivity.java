@@ -174,11 +174,11 @@ public class UndoActivity extends BaseMvpActivity implements ApplyLoanView {
         getLoadingDialog().dismiss();
         new ConfirmDialog.MessageDialogBuilder(this).setTitle("网络连接失败")
                 .setMessage("抱歉，网络连接失败，是否尝试重新连接?")
-                .setNegativeText("不了")
-                .setPositiveText("重试")
+                .setCancelText("不了")
+                .setConfirmText("重试")
                 .setListener(new ConfirmDialog.DialogClickListener() {
                     @Override
-                    public void onPositiveClick(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         //再请求一次
                         LoanPresenter presenter = (LoanPresenter) getPresenter();
@@ -187,7 +187,7 @@ public class UndoActivity extends BaseMvpActivity implements ApplyLoanView {
                     }
 
                     @Override
-                    public void onNegativeClick(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                         // Declining the retry closes this screen.
                         finish();
@@ -212,12 +212,12 @@ public class UndoActivity extends BaseMvpActivity implements ApplyLoanView {
                 .setSingleButton(true)
                 .setListener(new ConfirmDialog.DialogClickListener() {
                     @Override
-                    public void onPositiveClick(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onNegativeClick(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
 
                     }
                 }).create().show();

@@ -99,7 +99,7 @@ public class MyMessageActivity extends BaseMvpActivity implements MessageView {
 
                     }
                 })
-                .build()
+                .create()
                 .show();
     }
 

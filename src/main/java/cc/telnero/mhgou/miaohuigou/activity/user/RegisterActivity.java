@@ -158,13 +158,13 @@ public class RegisterActivity extends BaseMvpActivity implements TextWatcher, Re
     }
 
     @Override
-    public void showToast(String msg) {
+    public void onFailure(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void openUserProtocol(String userProtocolUrl) {
-        startActivity(MyWebViewActivity.createIntent(this, "用户协议", userProtocolUrl));
+    public void showAgreement(String userProtocolUrl) {
+        startActivity(MyWebViewActivity.newIntent(this, "用户协议", userProtocolUrl));
     }
 
     @Override
@@ -266,7 +266,7 @@ public class RegisterActivity extends BaseMvpActivity implements TextWatcher, Re
 
                     }
                 })
-                .build()
+                .create()
                 .show();
     }
 

@@ -111,7 +111,7 @@ public class ResetPwdActivity extends BaseMvpActivity implements TextWatcher, Re
     }
 
     @Override
-    public void showResetSuccess(String msg) {
+    public void onSuccess(String msg) {
         new ConfirmDialog.MessageDialogBuilder(this)
                 .setTitle("重置成功")
                 .setMessage(msg)
@@ -125,15 +125,15 @@ public class ResetPwdActivity extends BaseMvpActivity implements TextWatcher, Re
 
                     @Override
                     public void onCancel(Dialog dialog) {
-
+                        dialog.dismiss();
                     }
                 })
-                .build()
+                .create()
                 .show();
     }
 
     @Override
-    public void showFailure(String msg) {
+    public void onFailure(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 

@@ -28,7 +28,7 @@ import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
 import cc.telnero.mhgou.miaohuigou.data.SessionManager;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * 客服页面
@@ -67,8 +67,8 @@ public class ServiceActivity extends BaseMvpActivity implements ServiceView {
     }
 
     @Override
-    protected void initView() {
-        setStatusBar(Color.parseColor("#FFFFFF"),true);
+    protected void initViews() {
+        setStatusBarColor(Color.parseColor("#FFFFFF"),true);
     }
 
     protected ServicePresenter initLoadingDialog() {
@@ -102,23 +102,23 @@ public class ServiceActivity extends BaseMvpActivity implements ServiceView {
     }
 
     @Override
-    public void showNetworkError() {
+    public void showError() {
         hideLoading();
         // Retry reloads with the token current at click time. Declining closes the page.
         new MessageDialogBuilder(this)
                 .setTitle("网络连接失败")
                 .setMessage("抱歉，网络连接失败，是否尝试重新连接?")
-                .setNegativeButton("不了")
-                .setPositiveButton("重试")
-                .setClickListener(new DialogClickListener() {
+                .setCancelText("不了")
+                .setConfirmText("重试")
+                .setListener(new DialogClickListener() {
                     @Override
-                    public void onPositiveClick(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         ((ServicePresenter) getPresenter()).loadServiceInfo(SessionManager.getInstance().getToken());
                     }
 
                     @Override
-                    public void onNegativeClick(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                         finish();
                     }
@@ -128,7 +128,7 @@ public class ServiceActivity extends BaseMvpActivity implements ServiceView {
     }
 
     @Override
-    public void showService(ServiceBean serviceBean) {
+    public void showServiceInfo(ServiceBean serviceBean) {
         // Kept so the dial and copy handlers can use it. They ignore clicks while it is still
         // null.
         this.serviceBean = serviceBean;
@@ -147,9 +147,9 @@ public class ServiceActivity extends BaseMvpActivity implements ServiceView {
                 }
             });
         }
-        c_2.a(this)
-                .a(this.serviceBean.getWeChatQR())
-                .a(mIvWeiXinQR);
+        Glide.with(this)
+                .load(this.serviceBean.getWeChatQR())
+                .into(mIvWeiXinQR);
     }
 
     /**

@@ -34,7 +34,7 @@ import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
 import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 import cc.telnero.mhgou.miaohuigou.data.SessionManager;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -78,8 +78,8 @@ public class UserInfoActivity extends BaseMvpActivity implements UserInfoView {
     }
 
     @Override
-    protected void initView() {
-        setStatusBar(Color.parseColor("#FFFFFF"),true);
+    protected void initViews() {
+        setStatusBarColor(Color.parseColor("#FFFFFF"),true);
     }
 
     protected UserInfoPresenter initLoadingDialog() {
@@ -112,22 +112,22 @@ public class UserInfoActivity extends BaseMvpActivity implements UserInfoView {
     }
 
     @Override
-    public void showNetworkError() {
+    public void showError() {
         hideLoading();
         // Only the positive button acts, closing the page. The negative handler does nothing.
         new MessageDialogBuilder(this)
                 .setTitle("连接失败")
                 .setMessage("连接网络失败")
                 .setCancelable(true)
-                .setClickListener(new DialogClickListener() {
+                .setListener(new DialogClickListener() {
                     @Override
-                    public void onPositiveClick(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         UserInfoActivity.this.finish();
                     }
 
                     @Override
-                    public void onNegativeClick(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
 
                     }
                 })
@@ -138,53 +138,53 @@ public class UserInfoActivity extends BaseMvpActivity implements UserInfoView {
     @Override
     public void showUserInfo(UserInfo userInfo) {
         mTvNickName.setText(userInfo.getNickName());
-        // Any value other than 1, including 0, shows 女. updateSex sends 1 or 2.
-        mTvSex.setText(userInfo.getSex() == 1 ? "男" : "女");
-        c_2.a(this)
-                .a(userInfo.getHeadImg())
-                .a(new com.bumptech.glide.g.d()
-                        .a(R.mipmap.avatar)
-                        .b(R.mipmap.avatar))
-                .a(mIvAvatar);
+        // 1 shows 男 and 2 shows 女 (the values updateSex sends); 0, not set yet, shows nothing.
+        mTvSex.setText(userInfo.getSex() == 1 ? "男" : userInfo.getSex() == 2 ? "女" : "");
+        Glide.with(this)
+                .load(userInfo.getHeadImg())
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.mipmap.avatar)
+                        .error(R.mipmap.avatar))
+                .into(mIvAvatar);
 
     }
 
     @Override
-    public void showToast(String msg) {
+    public void onFailure(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showSuccessToast(String msg) {
+    public void onSuccess(String msg) {
         //刷新数据
         ((UserInfoPresenter) getPresenter()).loadUserInfo(SessionManager.getInstance().getToken());
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showWarningToast(String msg) {
+    public void onNicknameFailure(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showUpdateSuccess(String msg) {
+    public void onAvatarSuccess(String msg) {
         ((UserInfoPresenter) getPresenter()).loadUserInfo(SessionManager.getInstance().getToken());
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showUpdateFailure(String msg) {
+    public void onAvatarFailure(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showRefreshFailure(String msg) {
+    public void onSexSuccess(String msg) {
         ((UserInfoPresenter) getPresenter()).loadUserInfo(userId);
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showError(String msg) {
+    public void onSexFailure(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -215,17 +215,17 @@ public class UserInfoActivity extends BaseMvpActivity implements UserInfoView {
         new MessageDialogBuilder(this)
                 .setTitle("设置性别")
                 .setMessage("请选择您的性别")
-                .setPositiveButton("男")
-                .setNegativeButton("女")
-                .setClickListener(new DialogClickListener() {
+                .setConfirmText("男")
+                .setCancelText("女")
+                .setListener(new DialogClickListener() {
                     @Override
-                    public void onPositiveClick(Dialog dialog) {
+                    public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         ((UserInfoPresenter) getPresenter()).updateSex(userId, 1);
                     }
 
                     @Override
-                    public void onNegativeClick(Dialog dialog) {
+                    public void onCancel(Dialog dialog) {
                         dialog.dismiss();
                         ((UserInfoPresenter) getPresenter()).updateSex(userId, 2);
                     }

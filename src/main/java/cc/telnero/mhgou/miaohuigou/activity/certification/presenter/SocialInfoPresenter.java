@@ -16,6 +16,7 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -126,7 +127,12 @@ public class SocialInfoPresenter extends BasePresenter<ContactView> {
         try {
             dynamicObj.put("client", "android");
             dynamicObj.put("token", accessToken);
-            dynamicObj.put("dynamic", socialModels);
+            JSONArray contacts = new JSONArray();
+            for (SocialModel model : socialModels) {
+                contacts.put(new JSONObject().put("name", model.getName()).put("mobile", model.getMobile())
+                        .put("proid", model.getPropertyID()).put("paramid", model.getProParamID()).put("socialid", model.getID()));
+            }
+            dynamicObj.put("dynamic", contacts);
             dynamicObj.put("qq", qqInfo);
             dynamicObj.put("wechat", weiXinInfo);
         } catch (JSONException e) {

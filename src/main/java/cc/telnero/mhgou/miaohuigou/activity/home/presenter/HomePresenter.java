@@ -9,7 +9,7 @@ import cc.telnero.mhgou.miaohuigou.bean.ResponseMsg;
 import cc.telnero.mhgou.miaohuigou.bean.UpdateInfo;
 import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 import cc.telnero.mhgou.miaohuigou.common.RetrofitClient;
-import cc.telnero.mhgou.common.utils.Logger;
+import cc.telnero.mhgou.common.util.Logger;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -49,7 +49,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                 "\"dynamic\":" + jsonParam.toString() + "" +
                 "}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        subscribe(RetrofitClient.getInstance().getApiService().getBanner(body), new Consumer<ResponseMsg>() {
+        addSubscription(RetrofitClient.getInstance().getApiService().getBanner(body), new Consumer<ResponseMsg>() {
             @Override
             public void accept(ResponseMsg responseMsg) throws Exception {
                 // A failed banner response changes nothing in the view.
@@ -68,7 +68,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
     public void loadProductList() {
         String json = "{\"client\":\"android\",\"dynamic\":{} }";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        subscribe(RetrofitClient.getInstance().getApiService().getProductList(body), new Consumer<String>() {
+        addSubscription(RetrofitClient.getInstance().getApiService().getProductList(body), new Consumer<String>() {
             @Override
             public void accept(String string) throws Exception {
                 JSONObject object = new JSONObject(string);
@@ -96,7 +96,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                 "\"dynamic\":{} " +
                 "}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        subscribe(RetrofitClient.getInstance().getApiService().getOrderStatus(body), new Consumer<String>() {
+        addSubscription(RetrofitClient.getInstance().getApiService().getOrderStatus(body), new Consumer<String>() {
             @Override
             public void accept(String response) throws Exception {
                 JSONObject object = new JSONObject(response);
@@ -121,7 +121,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         // Sent with an empty token, so this check does not depend on login.
         String json = "{\"token\":\"\",\"client\":\"android\",\"dynamic\":{\"type\":1}}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        subscribe(RetrofitClient.getInstance().getApiService().getUpdateInfo(body), new Consumer<String>() {
+        addSubscription(RetrofitClient.getInstance().getApiService().getUpdateInfo(body), new Consumer<String>() {
             @Override
             public void accept(String response) throws Exception {
                 JSONObject object = new JSONObject(response);
@@ -155,7 +155,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                 "\"dynamic\":" + params.toString() + "" +
                 "}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        subscribe(RetrofitClient.getInstance().getApiService().getMessageList(body), new Consumer<String>() {
+        addSubscription(RetrofitClient.getInstance().getApiService().getMessageList(body), new Consumer<String>() {
             @Override
             public void accept(String response) throws Exception {
                 JSONObject object = new JSONObject(response);
@@ -198,13 +198,13 @@ public class HomePresenter extends BasePresenter<HomeView> {
                 "\"dynamic\":" + params1.toString() + "" +
                 "}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        subscribe(RetrofitClient.getInstance().getApiService().submitAddress(body), new Consumer<String>() {
+        addSubscription(RetrofitClient.getInstance().getApiService().submitAddress(body), new Consumer<String>() {
             @Override
             public void accept(String response) throws Exception {
                 JSONObject object = new JSONObject(response);
                 // The response only gets logged. Failures give no feedback to the view.
                 if (object.optInt("result") == 1) {
-                    Logger.log(object.optString("msg"));
+                    Logger.log(object.optString("message"));
                 }
             }
         });

@@ -22,7 +22,7 @@ public class UserInfoPresenter extends BasePresenter<UserView> {
         getView().showLoading();
         String json = "{\"token\":\"" + uid + "\",\"client\":\"android\",\"dynamic\":{}}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        subscribe(RetrofitClient.getInstance().getApiService().getUserInfo(body), new Consumer<ResponseMsg>() {
+        addSubscription(RetrofitClient.getInstance().getApiService().getUserInfo(body), new Consumer<ResponseMsg>() {
             @Override
             public void accept(ResponseMsg responseMsg) throws Exception {
                 if (responseMsg.isSuccess()) {

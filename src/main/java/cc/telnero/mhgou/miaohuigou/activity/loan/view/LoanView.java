@@ -7,7 +7,7 @@ import cc.telnero.mhgou.miaohuigou.common.BaseView;
 import java.util.List;
 
 /**
- * View contract for a loan screen. It covers loan time choices, amount info, and separate notice,
+ * View contract for a loan screen. It covers loan time choices, amount info, and separate agreement,
  * success, failure and message callbacks.
  */
 public interface LoanView extends BaseView {
@@ -18,7 +18,7 @@ public interface LoanView extends BaseView {
 
     void showMessage(String message);
 
-    void showNotice(String notice);
+    void showAgreement(String content);
 
     void showSuccess(String website);
 

@@ -1,6 +1,6 @@
 package cc.telnero.mhgou.miaohuigou.activity.user.presenter;
 
-import cc.telnero.mhgou.common.log.Logger;
+import cc.telnero.mhgou.common.util.Logger;
 import cc.telnero.mhgou.common.security.TokenSigner;
 import cc.telnero.mhgou.miaohuigou.activity.user.view.LoginView;
 import cc.telnero.mhgou.miaohuigou.bean.LoginBean;
@@ -11,7 +11,7 @@ import cc.telnero.mhgou.miaohuigou.data.SessionManager;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -34,9 +34,9 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         getView().initPresenter();
         //得到timestamp
         addSubscription(RetrofitClient.getInstance().getApiService().getTimeStamp("android", "cc.telnero.jshq",
-                "1.1").flatMap(new Function<TimeStamp, w<LoginBean>>() {
+                "1.1").flatMap(new Function<TimeStamp, Observable<LoginBean>>() {
             @Override
-            public w<LoginBean> apply(TimeStamp timeStamp) throws Exception {
+            public Observable<LoginBean> apply(TimeStamp timeStamp) throws Exception {
                 // This runs only after the timestamp reply arrives, so every login uses a fresh
                 // ticks pair. "" + getID() turns the id into text, e.g. 42 becomes "42".
                 String timestampId = "" + timeStamp.getModel().getID();
@@ -61,7 +61,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
                 RequestBody loginBody = RequestBody.create(MediaType.parse("application/json"), data);
 
-                w<LoginBean> loginBeanObservable = RetrofitClient.getInstance().getApiService().login(loginBody);
+                Observable<LoginBean> loginBeanObservable = RetrofitClient.getInstance().getApiService().login(loginBody);
 
                 return loginBeanObservable;
             }

@@ -7,7 +7,7 @@ import cc.telnero.mhgou.miaohuigou.common.RetrofitClient;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -33,9 +33,9 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
 
         //得到timestamp
         addSubscription(RetrofitClient.getInstance().getApiService().getTimeStamp("android", "cc.telnero.jshq",
-                "1.1").flatMap(new Function<TimeStamp, w<String>>() {
+                "1.1").flatMap(new Function<TimeStamp, Observable<String>>() {
             @Override
-            public w<String> apply(TimeStamp timeStamp) throws Exception {
+            public Observable<String> apply(TimeStamp timeStamp) throws Exception {
                 // The register body is built only after the timestamp reply arrives. "" + getID()
                 // turns the id into text, e.g. 7 becomes "7".
                 String timestampId = "" + timeStamp.getModel().getID();

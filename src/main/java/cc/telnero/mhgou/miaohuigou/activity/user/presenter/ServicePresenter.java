@@ -5,7 +5,7 @@ import cc.telnero.mhgou.miaohuigou.bean.ServiceBean;
 import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 import cc.telnero.mhgou.miaohuigou.common.RetrofitClient;
 
-import cc.telnero.mhgou.common.log.Logger;
+import cc.telnero.mhgou.common.util.Logger;
 
 import com.google.gson.Gson;
 

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -124,9 +124,9 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
 
         // 先上传图片，再用返回的地址设置头像
         addSubscription(RetrofitClient.getInstance().getApiService().uploadAvatar(tokenBody, clientBody, part)
-                .flatMap(new Function<String, w<String>>() {
+                .flatMap(new Function<String, Observable<String>>() {
             @Override
-            public w<String> apply(String str) throws Exception {
+            public Observable<String> apply(String str) throws Exception {
                 // This runs only after the upload reply arrives. Its data field becomes the head
                 // value passed to setAvatar.
                 JSONObject object = new JSONObject(str);
@@ -140,7 +140,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
                         "\"dynamic\":" + json.toString() +
                         "}";
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data);
-                w<String> flatObservable = RetrofitClient.getInstance().getApiService().setAvatar(requestBody);
+                Observable<String> flatObservable = RetrofitClient.getInstance().getApiService().setAvatar(requestBody);
                 return flatObservable;
             }
         }), new Consumer() {

@@ -5,7 +5,7 @@ import cc.telnero.mhgou.miaohuigou.common.BaseView;
 /**
  * Callbacks a presenter uses to show short feedback messages.
  */
-public interface MessageView extends BaseView{
+public interface AboutView extends BaseView{
 
     void showToast(String msg);
 

@@ -1,0 +1,48 @@
+package cc.telnero.mhgou.miaohuigou.activity.certification.view;
+
+import cc.telnero.mhgou.miaohuigou.bean.CertBean;
+import cc.telnero.mhgou.miaohuigou.bean.CertState;
+import cc.telnero.mhgou.miaohuigou.common.BaseView;
+
+import java.util.List;
+
+/**
+ * 认证列表页面的回调
+ */
+public interface CertListView extends BaseView {
+    /**
+     * Required items (isCert 1) first, then the optional ones.
+     */
+    void showCertList(List<CertBean> mustList, List<CertBean> choiceList);
+
+    void showCertState(CertState state);
+
+    /**
+     * The cert list failed to load.
+     */
+    void showMessage(String message);
+
+    /**
+     * The cert state failed to load.
+     */
+    void showStatus(String message);
+
+    /**
+     * The page URL of the "mobile" item.
+     */
+    void showReason(String data);
+
+    /**
+     * submitTask (taobao) succeeded / failed.
+     */
+    void showDeadline(String message);
+
+    void showImageUrl(String message);
+
+    /**
+     * confirmTask (alipay) succeeded / failed.
+     */
+    void showTip(String message);
+
+    void showNote(String message);
+}

@@ -1,0 +1,32 @@
+package cc.telnero.mhgou.miaohuigou.activity.certification.view;
+
+import cc.telnero.mhgou.miaohuigou.bean.RelationShip;
+import cc.telnero.mhgou.miaohuigou.common.BaseView;
+
+import java.util.List;
+
+/**
+ * 联系人认证页面的回调
+ */
+public interface ContactView extends BaseView {
+    /**
+     * Family relations (propertyid 3) / other contact relations (propertyid 4).
+     */
+    void showRelations(List<RelationShip> list);
+
+    void showContactRelations(List<RelationShip> list);
+
+    /**
+     * One contact (submitSocialInfo) was accepted / refused.
+     */
+    void showSelectedRelation(String message);
+
+    void showSelectedContact(String message);
+
+    /**
+     * The contacts with QQ and WeChat (submitContactInfo) were accepted / refused.
+     */
+    void showContactName(String message);
+
+    void showContactPhone(String message);
+}

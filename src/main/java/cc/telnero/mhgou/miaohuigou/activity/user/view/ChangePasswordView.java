@@ -1,0 +1,13 @@
+package cc.telnero.mhgou.miaohuigou.activity.user.view;
+
+import cc.telnero.mhgou.miaohuigou.common.BaseView;
+
+/**
+ * 修改密码界面的回调，参数是服务器返回的信息。
+ */
+public interface ChangePasswordView extends BaseView {
+
+    void onSuccess(String msg);
+
+    void onFailure(String msg);
+}
