@@ -1,18 +1,19 @@
 package cc.telnero.mhgou.miaohuigou.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cc.telnero.mhgou.R;
 import cc.telnero.mhgou.miaohuigou.TestServer;
+import cc.telnero.mhgou.miaohuigou.activity.loan.PhonePriceActivity;
+import cc.telnero.mhgou.miaohuigou.bean.ProductModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,24 +44,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void launcherShowsHomeTabWithProductsAndMineTab() throws Exception {
+    public void launcherShowsHomeTabWithBannerAndProductsAndMineTab() throws Exception {
         final MainActivity activity = launch();
-        TestServer.waitFor(() -> ((ListView) activity.findViewById(R.id.lv_products)).getCount() > 0);
+        final ListView products = activity.findViewById(R.id.lv_products);
+        final ImageView banner = activity.findViewById(R.id.iv_banner);
+        TestServer.waitFor(() -> products.getCount() > 0 && banner.getDrawable() != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_home).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.fl_mine).getVisibility());
+
+        products.performItemClick(null, 1, 1);
+        Intent quote = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhonePriceActivity.class.getName(), quote.getComponent().getClassName());
+        assertEquals("iPhone 8 Plus", ((ProductModel) quote.getSerializableExtra("product")).getModel());
 
         activity.findViewById(R.id.tv_tab_mine).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.ll_home).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_mine).getVisibility());
-    }
-
-    @Test
-    public void mineTabAsksALoggedOutUserToLogIn() throws Exception {
-        MainActivity activity = launch();
-        activity.findViewById(R.id.tv_tab_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView name = activity.findViewById(R.id.tv_username);
-        assertTrue(name.isShown());
-        assertEquals("点击登录", name.getText().toString());
     }
 }

@@ -8,27 +8,25 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cc.telnero.mhgou.R;
+import cc.telnero.mhgou.miaohuigou.activity.home.presenter.UserInfoPresenter;
+import cc.telnero.mhgou.miaohuigou.activity.home.view.UserView;
+import cc.telnero.mhgou.miaohuigou.bean.UserInfo;
 import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
-import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
-import cc.telnero.mhgou.miaohuigou.common.BaseView;
+import cc.telnero.mhgou.miaohuigou.data.SessionManager;
 
 /**
- * 实名认证页面: takes the real name and ID number, then hands them to the ID card and face check,
- * which compares them with the card and submits them.
+ * 实名认证页面: takes the real name and ID number (filled in with the ones the server already holds),
+ * then hands them to the ID card and face check, which compares them with the card and submits them.
  */
-public class TrueNameCertActivity extends BaseMvpActivity<BasePresenter<BaseView>> {
+public class TrueNameCertActivity extends BaseMvpActivity<UserInfoPresenter> implements UserView {
     @BindView(R.id.et_true_name)
     EditText mEtTrueName;
     @BindView(R.id.et_card_no)
     EditText mEtCardNo;
 
-    /**
-     * This screen sends nothing itself, so its presenter has no calls.
-     */
     @Override
-    protected BasePresenter<BaseView> createPresenter() {
-        return new BasePresenter<BaseView>() {
-        };
+    protected UserInfoPresenter createPresenter() {
+        return new UserInfoPresenter();
     }
 
     @Override
@@ -39,6 +37,25 @@ public class TrueNameCertActivity extends BaseMvpActivity<BasePresenter<BaseView
     @Override
     protected void initStatusBar() {
         setStatusBarColor(Color.parseColor("#FFFFFF"), true);
+    }
+
+    @Override
+    protected void initData() {
+        getPresenter().loadUserInfo(SessionManager.getInstance().getToken());
+    }
+
+    /**
+     * After real name the server holds the name and ID number; they stay empty before it.
+     */
+    @Override
+    public void showUserInfo(UserInfo userInfo) {
+        mEtTrueName.setText(userInfo.getTrueName());
+        mEtCardNo.setText(userInfo.getCardNo());
+    }
+
+    @Override
+    public void showError(String errorMsg) {
+        Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
     }
 
     @OnClick(R.id.btn_next)
