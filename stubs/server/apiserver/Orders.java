@@ -30,7 +30,8 @@ import java.util.Map;
  *   0 --/admin/review?approve=1--> 1 待放款     approve=0 --> 5 已拒绝
  *   1 --/admin/payout-->            2 待履约     (due BackTime = payout + ApplyDay days)
  *   2 --buy-back payment confirmed, or /admin/received (phone mailed in)--> 3 已履约
- *   2 --package payment confirmed--> 2, BackTime and ApplyDay pushed back by the package's days
+ *   2 --package payment confirmed--> 2, BackTime = ApplyTime + the package's days (the due date the package
+ *                                    screen shows), ApplyDay = the package's days
  * Payment order (the "renewid" the app pays against): submitBackMoney makes a buy-back (type 1,
  * BackM), submitLoan a package (type 0, interest + service cost):
  *   0 unpaid --submitRepayment--> 1 unconfirmed --/admin/confirmPayment?id=--> 2 confirmed
@@ -187,7 +188,7 @@ final class Orders {
         if (loan.status < AWAITING_PAYOUT || loan.status > DONE) {
             return Reply.fail("合同尚未生成");
         }
-        String content = str(server.seed.getAsJsonObject("pages").getAsJsonObject("15"), "content")
+        String content = str(server.seed, "contract")
                 .replace("{TradeNo}", loan.tradeNo)
                 .replace("{TrueName}", loan.user.trueName)
                 .replace("{CardNo}", loan.user.cardNo)
@@ -338,8 +339,8 @@ final class Orders {
             loan.status = DONE;
             server.message(loan.user, "赎回成功", "已确认您的付款 " + money(p.amount) + " 元，订单 " + loan.tradeNo + " 已完成。");
         } else {
-            loan.backTime += p.days * DAY;
-            loan.applyDay += p.days;
+            loan.backTime = loan.applyTime + p.days * DAY;
+            loan.applyDay = p.days;
             loan.renewals++;
             server.message(loan.user, "特权包已生效", "已确认您的付款 " + money(p.amount) + " 元，履约期延长至 " + time(loan.backTime) + "。");
         }

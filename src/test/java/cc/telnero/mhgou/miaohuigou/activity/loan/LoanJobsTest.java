@@ -305,6 +305,13 @@ public class LoanJobsTest {
         assertEquals(0, payment.getInt("type"));
         assertEquals(15, payment.getInt("days"));
         assertEquals(85.0, payment.getDouble("amount"), 0);
+
+        // Rule: once the operator confirms the package, the order is due on the date the package screen showed.
+        call("submitRepayment", "{\"renewid\":" + payment.getInt("id") + ",\"paytype\":1,\"paymoney\":85,\"remark\":\"张三\"}");
+        TestServer.admin("confirmPayment?id=" + payment.getInt("id"));
+        undo = open(UndoActivity.class, UndoActivity.newIntent(app, record(0)));
+        assertEquals(text(vip, R.id.tv_dao_qi_ri), text(undo, R.id.tv_latest_send_day));
+        assertEquals("15", text(undo, R.id.tv_display_day));
     }
 
     @Test
@@ -444,6 +451,7 @@ public class LoanJobsTest {
             Intent web = shadowOf(page).getNextStartedActivity();
             assertEquals("手机合同", web.getStringExtra("title"));
             assertTrue(web.getStringExtra("url").contains("<h3>手机合同</h3>"));
+            assertFalse(web.getStringExtra("url").contains("{"));
         }
         ((CheckBox) contract.findViewById(R.id.cb_xieyi)).setChecked(true);
         tap(contract, R.id.tv_confirm_custom_dialog);
