@@ -840,7 +840,7 @@ public final class ApiServer {
         if (path.equals("/img/banner1.png")) {
             bytes = Pictures.banner();
         } else if (path.equals("/img/wechat_qr.png")) {
-            bytes = Pictures.qr(str(seed.getAsJsonObject("service"), "WeChat"));
+            bytes = Pictures.qr();
         } else if (product.matches() && byId(seed.getAsJsonArray("products"), Integer.parseInt(product.group(1))) != null) {
             bytes = Pictures.phone(Color.decode(str(byId(seed.getAsJsonArray("products"), Integer.parseInt(product.group(1))), "Color")));
         } else if (cert.matches()) {

@@ -2,7 +2,6 @@ package apiserver;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
-import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
@@ -45,27 +44,21 @@ final class Pictures {
         return png(image);
     }
 
-    /** The home banner: a gradient with a few circles. */
+    /** The home banner: one solid colour. */
     static byte[] banner() {
         BufferedImage image = new BufferedImage(750, 300, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = begin(image);
-        g.setPaint(new GradientPaint(0, 0, new Color(0xFF5722), 750, 300, new Color(0xFFC107)));
+        g.setColor(new Color(0xFF5722));
         g.fillRect(0, 0, 750, 300);
-        g.setColor(new Color(255, 255, 255, 90));
-        g.fillOval(520, 40, 200, 200);
-        g.fillOval(60, 170, 110, 110);
         return png(image);
     }
 
-    /** A product picture: a phone outline in the product's colour. */
+    /** A product picture: one solid shape in the product's colour. */
     static byte[] phone(Color color) {
         BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = begin(image);
         g.setColor(color);
         g.fillRoundRect(95, 20, 110, 260, 30, 30);
-        g.setColor(Color.WHITE);
-        g.fillRect(105, 50, 90, 190);
-        g.fillOval(140, 250, 20, 20);
         return png(image);
     }
 
@@ -75,44 +68,15 @@ final class Pictures {
         Graphics2D g = begin(image);
         g.setColor(certified ? Color.getHSBColor((code.hashCode() & 0xFF) / 255f, 0.6f, 0.9f) : new Color(0xBDBDBD));
         g.fillOval(4, 4, 88, 88);
-        g.setColor(Color.WHITE);
-        g.setStroke(new BasicStroke(8, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
-        if (certified) {
-            g.drawPolyline(new int[]{28, 42, 68}, new int[]{50, 64, 34}, 3);
-        } else {
-            g.drawLine(30, 48, 66, 48);
-        }
         return png(image);
     }
 
-    /** A QR-like square pattern taken from the text (it is not a readable QR code). */
-    static byte[] qr(String text) {
-        int cells = 21;
-        int size = 10;
-        BufferedImage image = new BufferedImage((cells + 2) * size, (cells + 2) * size, BufferedImage.TYPE_INT_RGB);
+    /** The WeChat QR: one solid square (it is not a readable QR code). */
+    static byte[] qr() {
+        BufferedImage image = new BufferedImage(230, 230, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = begin(image);
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, image.getWidth(), image.getHeight());
         g.setColor(Color.BLACK);
-        Random random = new Random(text.hashCode());
-        for (int y = 0; y < cells; y++) {
-            for (int x = 0; x < cells; x++) {
-                if (random.nextBoolean()) {
-                    g.fillRect((x + 1) * size, (y + 1) * size, size, size);
-                }
-            }
-        }
-        int[][] corners = {{0, 0}, {cells - 7, 0}, {0, cells - 7}};
-        for (int[] c : corners) {
-            int x = (c[0] + 1) * size;
-            int y = (c[1] + 1) * size;
-            g.setColor(Color.BLACK);
-            g.fillRect(x, y, 7 * size, 7 * size);
-            g.setColor(Color.WHITE);
-            g.fillRect(x + size, y + size, 5 * size, 5 * size);
-            g.setColor(Color.BLACK);
-            g.fillRect(x + 2 * size, y + 2 * size, 3 * size, 3 * size);
-        }
+        g.fillRect(0, 0, 230, 230);
         return png(image);
     }
 
