@@ -63,7 +63,7 @@ public class UpdateDialog extends Dialog {
             // Loaded as HTML in UTF-8, so markup in the content is rendered rather than shown as
             // text.
             if (this.content != null)
-                contentText.loadData(this.content, "text/html;charset=UTF-8", null);
+                contentText.loadDataWithBaseURL(null, this.content, "text/html", "UTF-8", null);
             TextView confirmText = (TextView) view.findViewById(R.id.tv_confirm_custom_dialog);
             TextView cancelText = (TextView) view.findViewById(R.id.tv_cancel_custom_dialog);
             if (this.confirmText != null)

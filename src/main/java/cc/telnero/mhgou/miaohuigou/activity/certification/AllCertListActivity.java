@@ -322,6 +322,8 @@ public class AllCertListActivity extends BaseMvpActivity implements CertListView
             if (bean.getIsTiJiao() == 1) {
                 holder.tips.setTextColor(getResources().getColor(R.color.colorPrimary));
                 url = bean.getImgUrl();
+            } else {
+                holder.tips.setTextColor(getResources().getColor(R.color.colorTextHint));
             }
             Glide.with(AllCertListActivity.this).load(url).into(holder.icon);
 

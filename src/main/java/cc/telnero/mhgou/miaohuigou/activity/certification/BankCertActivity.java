@@ -235,6 +235,7 @@ public class BankCertActivity extends BaseMvpActivity implements PersonalInfoVie
         mEtBankName.setText(bankCard.getOpenBankName());
 
         certModel.setBankID(bankCard.getBankID());
+        certModel.setBankName(bankCard.getBankName());
         mTvKaiHuBank.setText(bankCard.getBankName());
         bankSelected = true;
 

@@ -97,11 +97,17 @@ public class MemberInfoActivity extends BaseMvpActivity<ProfileInfoPresenter> im
 
     @OnClick(R.id.ll_choose_education)
     public void chooseEducationInfo() {
-        educationDialog.show();
+        // Null until its list has loaded, so early taps do nothing.
+        if (educationDialog != null) {
+            educationDialog.show();
+        }
     }
 
     @OnClick(R.id.ll_live_area)
     public void chooseLiveArea() {
+        if (provinceList == null) {
+            return;
+        }
         AreaDialog.Builder builder = new AreaDialog.Builder(this,provinceList);
         builder.setOnAreaSelectedListener(new AreaDialog.OnAreaSelectedListener() {
             @Override
@@ -120,6 +126,9 @@ public class MemberInfoActivity extends BaseMvpActivity<ProfileInfoPresenter> im
 
     @OnClick(R.id.ll_company_area)
     public void chooseCompanyArea() {
+        if (provinceList == null) {
+            return;
+        }
         AreaDialog.Builder builder = new AreaDialog.Builder(this,provinceList);
         builder.setOnAreaSelectedListener(new AreaDialog.OnAreaSelectedListener() {
             @Override
@@ -160,12 +169,16 @@ public class MemberInfoActivity extends BaseMvpActivity<ProfileInfoPresenter> im
 
     @OnClick(R.id.ll_marriage)
     public void chooseMarriageStatus() {
-        marriageDialog.show();
+        if (marriageDialog != null) {
+            marriageDialog.show();
+        }
     }
 
     @OnClick(R.id.ll_choose_profession)
     public void chooseProfession() {
-        professionDialog.show();
+        if (professionDialog != null) {
+            professionDialog.show();
+        }
     }
 
 

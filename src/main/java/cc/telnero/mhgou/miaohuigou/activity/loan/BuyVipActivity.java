@@ -149,8 +149,8 @@ public class BuyVipActivity extends BaseMvpActivity implements LoanView {
 
     @OnClick(R.id.btn_submit)
     public void submit() {
-        // Only the checkbox is checked here. selectedLoanTime stays null until showLoanTimes runs.
-        if (isProtocolChecked()) {
+        // selectedLoanTime stays null until showLoanTimes runs.
+        if (isProtocolChecked() && selectedLoanTime != null) {
             ((LoanApplyPresenter) getPresenter()).loadLoanMoneyInfo(SessionManager.getInstance().getToken(),
                     loanRecord.getID(), loanRecord.getProductID(), selectedLoanTime.getNum(),
                     applyModel.getTime());

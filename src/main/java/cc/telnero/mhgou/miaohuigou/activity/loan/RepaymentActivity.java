@@ -170,8 +170,10 @@ public class RepaymentActivity extends BaseMvpActivity implements
 
     @OnClick(R.id.ll_choose_pay_type)
     public void choosePayType() {
-        // pickerDialog is built in showPaymentTypes.
-        pickerDialog.show();
+        // pickerDialog is built in showPaymentTypes, so early taps do nothing.
+        if (pickerDialog != null) {
+            pickerDialog.show();
+        }
     }
 
     @OnClick(R.id.ll_copy_account)
@@ -187,6 +189,10 @@ public class RepaymentActivity extends BaseMvpActivity implements
 
     @OnClick(R.id.btn_confirm)
     public void confirmPayment() {
+        // Null until showPaymentTypes has run, so early taps do nothing.
+        if (selectedPaymentType == null) {
+            return;
+        }
         // The amount is sent as the raw number concatenated to a string, not the formatted display
         // text.
         payAmount = loanRecord.getBackM() + "";

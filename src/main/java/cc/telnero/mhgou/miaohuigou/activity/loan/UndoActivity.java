@@ -140,11 +140,16 @@ public class UndoActivity extends BaseMvpActivity implements ApplyLoanView {
 
     @OnClick(R.id.btn_buy_vip)
     public void buyVip() {
-        startActivity(BuyVipActivity.buildIntent(this, loanRecord,applyLoanModel));
+        if (applyLoanModel != null) {
+            startActivity(BuyVipActivity.buildIntent(this, loanRecord,applyLoanModel));
+        }
     }
 
     @OnClick(R.id.btn_end_order)
     public void endOrder() {
+        if (applyLoanModel == null) {
+            return;
+        }
         LoanPresenter presenter = (LoanPresenter) getPresenter();
         // Relies on showApplyLoan having run, since applyLoanModel supplies the amount. The
         // pay-back sum comes from showMoneyInfo.

@@ -78,7 +78,7 @@ public class ResetPwdActivity extends BaseMvpActivity implements TextWatcher, Re
 
     @OnClick(R.id.btn_done)
     public void resetPassword() {
-        // Matching ignores leading and trailing spaces, but the password is sent as typed.
+        // The entries must match as typed, which is how the password is sent.
         if (passwordsMatch()) {
             ((ResetPasswordPresenter) getPresenter())
                     .resetPassword(
@@ -91,8 +91,8 @@ public class ResetPwdActivity extends BaseMvpActivity implements TextWatcher, Re
     }
 
     private boolean passwordsMatch() {
-        String pwd = mEtPwd.getText().toString().trim();
-        String pwdConfirm = mEtPwdConfirm.getText().toString().trim();
+        String pwd = mEtPwd.getText().toString();
+        String pwdConfirm = mEtPwdConfirm.getText().toString();
         return pwd.equals(pwdConfirm);
     }
 

@@ -223,6 +223,14 @@ public class CertificationTest {
 
     @Test
     public void memberInfoIsSubmittedFromThePickersAndFields() throws Exception {
+        // Taps before the lists arrive (the screen is only created) open nothing.
+        MemberInfoActivity early = Robolectric.buildActivity(MemberInfoActivity.class).create().get();
+        early.chooseEducationInfo();
+        early.chooseProfession();
+        early.chooseMarriageStatus();
+        early.chooseLiveArea();
+        early.chooseCompanyArea();
+
         MemberInfoActivity member = Robolectric.setupActivity(MemberInfoActivity.class);
         TestServer.waitFor(() -> member.marriageDialog != null);
         click(member.findViewById(R.id.ll_choose_profession));

@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import cc.telnero.mhgou.R;
@@ -28,6 +29,7 @@ import cc.telnero.mhgou.miaohuigou.widget.UpdateDialog;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -102,10 +104,12 @@ public class HomePageTest {
     @Test
     public void anOfferedUpdateShowsTheDialogAndForceHidesCancel() throws Exception {
         try {
-            TestServer.admin("update?force=0");
+            String notes = "<p>修复 #12，提速 50%</p>";
+            TestServer.admin("update?force=0&content=" + URLEncoder.encode(notes, "UTF-8"));
             home();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("发现新版本", ((TextView) dialog.findViewById(R.id.tv_title_custom_dialog)).getText().toString());
+            assertEquals(notes, shadowOf((WebView) dialog.findViewById(R.id.wv_update)).getLastLoadDataWithBaseURL().data);
             dialog.findViewById(R.id.tv_cancel_custom_dialog).performClick();
             assertFalse(dialog.isShowing());
 

@@ -2,6 +2,7 @@ package cc.telnero.mhgou.miaohuigou.activity.loan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -312,6 +313,26 @@ public class LoanJobsTest {
         undo = open(UndoActivity.class, UndoActivity.newIntent(app, record(0)));
         assertEquals(text(vip, R.id.tv_dao_qi_ri), text(undo, R.id.tv_latest_send_day));
         assertEquals("15", text(undo, R.id.tv_display_day));
+    }
+
+    @Test
+    public void tapsBeforeTheFirstLoadIsAnsweredDoNothing() throws Exception {
+        LoanRecord order = order(2);
+        // Each screen is only created, so its first load has not been answered yet.
+        UndoActivity undo = Robolectric.buildActivity(UndoActivity.class, UndoActivity.newIntent(app, order)).create().get();
+        undo.endOrder();
+        undo.buyVip();
+        assertNull(shadowOf(undo).getNextStartedActivity());
+        BuyVipActivity vip = Robolectric.buildActivity(BuyVipActivity.class,
+                BuyVipActivity.buildIntent(app, order, null)).create().get();
+        ((CheckBox) vip.findViewById(R.id.cb_protocol)).setChecked(true);
+        vip.submit();
+        assertEquals("请检查选项是否选择完整并且已同意协议", ShadowToast.getTextOfLatestToast());
+        RepaymentActivity pay = Robolectric.buildActivity(RepaymentActivity.class,
+                RepaymentActivity.newIntent(1, app, order, "0")).create().get();
+        pay.choosePayType();
+        pay.confirmPayment();
+        assertNull(shadowOf(pay).getNextStartedActivity());
     }
 
     @Test

@@ -130,9 +130,11 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
                 // This runs only after the upload reply arrives. Its data field becomes the head
                 // value passed to setAvatar.
                 JSONObject object = new JSONObject(str);
+                // A failed upload is passed on as it is, so its message reaches onAvatarFailure.
+                if (object.optInt("result") != 1) {
+                    return Observable.just(str);
+                }
                 JSONObject json = new JSONObject();
-                // A reply without data gives "" here, and setAvatar is still called with an empty
-                // head.
                 json.put("head", object.optString("data"));
                 String data = "{" +
                         "\"client\":\"android\"," +
