@@ -27,7 +27,6 @@ import cc.telnero.mhgou.miaohuigou.activity.certification.view.CertListView;
 import cc.telnero.mhgou.miaohuigou.bean.CertBean;
 import cc.telnero.mhgou.miaohuigou.bean.CertState;
 import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
-import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 import cc.telnero.mhgou.miaohuigou.data.SessionManager;
 
 import cn.fraudmetrix.octopus.aspirit.b.a_2;
@@ -42,7 +41,7 @@ import java.util.List;
  * (showCertState) and is written into the shared CertBean objects. Items in the optional list only
  * open once every required item has status 1.
  */
-public class AllCertListActivity extends BaseMvpActivity implements CertListView {
+public class AllCertListActivity extends BaseMvpActivity<CertTaskPresenter> implements CertListView {
     @BindView(R.id.lv_identity_validate)
     ListView mLvMustCert;
     @BindView(R.id.lv_choosable_cert)
@@ -75,7 +74,7 @@ public class AllCertListActivity extends BaseMvpActivity implements CertListView
 
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected CertTaskPresenter createPresenter() {
         return createTaskPresenter();
     }
 
@@ -89,7 +88,7 @@ public class AllCertListActivity extends BaseMvpActivity implements CertListView
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                ((CertTaskPresenter) getPresenter()).loadCertList(SessionManager.getInstance().getToken());
+                getPresenter().loadCertList(SessionManager.getInstance().getToken());
             }
         });
         mBtnGetMoney.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +124,7 @@ public class AllCertListActivity extends BaseMvpActivity implements CertListView
     @Override
     protected void onResume() {
         super.onResume();
-        ((CertTaskPresenter) getPresenter()).loadCertList(SessionManager.getInstance().getToken());
+        getPresenter().loadCertList(SessionManager.getInstance().getToken());
     }
 
     protected CertTaskPresenter createTaskPresenter() {
@@ -177,7 +176,7 @@ public class AllCertListActivity extends BaseMvpActivity implements CertListView
             }
         });
 
-        ((CertTaskPresenter) getPresenter()).loadCertState(SessionManager.getInstance().getToken());
+        getPresenter().loadCertState(SessionManager.getInstance().getToken());
     }
 
     private void showTrueNameDialog() {
@@ -223,7 +222,7 @@ public class AllCertListActivity extends BaseMvpActivity implements CertListView
                     @Override
                     public void a(final int code, final String s) {
                         if (code == 0) {
-                            ((CertTaskPresenter) getPresenter()).submitTask(SessionManager.getInstance().getToken(), s);
+                            getPresenter().submitTask(SessionManager.getInstance().getToken(), s);
                         } else {
                             Toast.makeText(AllCertListActivity.this, "失败，请重试", Toast.LENGTH_SHORT).show();
                         }
@@ -240,7 +239,7 @@ public class AllCertListActivity extends BaseMvpActivity implements CertListView
                     @Override
                     public void a(int code, String s) {
                         if (code == 0) {
-                            ((CertTaskPresenter) getPresenter()).confirmTask(SessionManager.getInstance().getToken(), s);
+                            getPresenter().confirmTask(SessionManager.getInstance().getToken(), s);
                         } else {
                             Toast.makeText(AllCertListActivity.this, "失败，请重试", Toast.LENGTH_SHORT).show();
                         }
@@ -389,7 +388,7 @@ public class AllCertListActivity extends BaseMvpActivity implements CertListView
         } else {
             mBtnGetMoney.setEnabled(false);
         }
-        ((CertTaskPresenter) getPresenter()).loadCertData(SessionManager.getInstance().getToken());
+        getPresenter().loadCertData(SessionManager.getInstance().getToken());
     }
 
     /**
@@ -469,7 +468,7 @@ public class AllCertListActivity extends BaseMvpActivity implements CertListView
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        ((CertTaskPresenter) getPresenter()).loadCertList(SessionManager.getInstance().getToken());
+                        getPresenter().loadCertList(SessionManager.getInstance().getToken());
                     }
 
                     @Override
@@ -506,7 +505,7 @@ public class AllCertListActivity extends BaseMvpActivity implements CertListView
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        ((CertTaskPresenter) getPresenter()).loadCertList(SessionManager.getInstance().getToken());
+                        getPresenter().loadCertList(SessionManager.getInstance().getToken());
                     }
 
                     @Override
@@ -566,7 +565,7 @@ public class AllCertListActivity extends BaseMvpActivity implements CertListView
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        ((CertTaskPresenter) getPresenter()).loadCertList(SessionManager.getInstance().getToken());
+                        getPresenter().loadCertList(SessionManager.getInstance().getToken());
                     }
 
                     @Override

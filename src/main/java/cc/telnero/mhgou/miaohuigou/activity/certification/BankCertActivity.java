@@ -23,7 +23,6 @@ import cc.telnero.mhgou.miaohuigou.bean.BankInfo;
 import cc.telnero.mhgou.miaohuigou.bean.ProvinceInfo;
 import cc.telnero.mhgou.miaohuigou.bean.UserInfo;
 import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
-import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 import cc.telnero.mhgou.miaohuigou.data.DialogUtils;
 import cc.telnero.mhgou.miaohuigou.data.SessionManager;
 import cc.telnero.mhgou.miaohuigou.widget.AreaDialog;
@@ -35,7 +34,7 @@ import java.util.List;
  * 银行卡认证页面
  */
 
-public class BankCertActivity extends BaseMvpActivity implements PersonalInfoView {
+public class BankCertActivity extends BaseMvpActivity<BankCertPresenter> implements PersonalInfoView {
 
     @BindView(R.id.tv_name)
     TextView mTvName;
@@ -64,7 +63,7 @@ public class BankCertActivity extends BaseMvpActivity implements PersonalInfoVie
     private BankCertModel certModel = new BankCertModel();
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected BankCertPresenter createPresenter() {
         return createBankPresenter();
     }
 
@@ -102,7 +101,7 @@ public class BankCertActivity extends BaseMvpActivity implements PersonalInfoVie
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((BankCertPresenter) getPresenter()).loadUserInfo(SessionManager.getInstance().getToken());
+        getPresenter().loadUserInfo(SessionManager.getInstance().getToken());
     }
 
     @Override
@@ -119,7 +118,7 @@ public class BankCertActivity extends BaseMvpActivity implements PersonalInfoVie
             certModel.setMobile(mEtPhoneNum.getText().toString().trim());
             certModel.setBankNo(mEtBankCardNum.getText().toString());
 
-            ((BankCertPresenter) getPresenter()).submitBankCert(SessionManager.getInstance().getToken(), certModel);
+            getPresenter().submitBankCert(SessionManager.getInstance().getToken(), certModel);
         } else {
             Toast.makeText(this, "请将信息填写完整", Toast.LENGTH_SHORT).show();
         }
@@ -179,7 +178,7 @@ public class BankCertActivity extends BaseMvpActivity implements PersonalInfoVie
                     }
                 })
                 .create();
-        ((BankCertPresenter) getPresenter()).loadBankList();
+        getPresenter().loadBankList();
     }
 
     @Override
@@ -205,7 +204,7 @@ public class BankCertActivity extends BaseMvpActivity implements PersonalInfoVie
             }
         });
 
-        ((BankCertPresenter) getPresenter()).loadBankCard(SessionManager.getInstance().getToken());
+        getPresenter().loadBankCard(SessionManager.getInstance().getToken());
     }
 
     @Override
@@ -216,7 +215,7 @@ public class BankCertActivity extends BaseMvpActivity implements PersonalInfoVie
         certModel.setCardno(info.getCardNo());
 
         mEtPhoneNum.setText(info.getMobile());
-        ((BankCertPresenter) getPresenter()).loadProvinces();
+        getPresenter().loadProvinces();
     }
 
     @Override

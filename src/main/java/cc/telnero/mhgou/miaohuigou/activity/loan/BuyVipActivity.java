@@ -29,7 +29,6 @@ import cc.telnero.mhgou.miaohuigou.bean.ApplyLoanModel;
 import cc.telnero.mhgou.miaohuigou.bean.LoanMoneyInfo;
 import cc.telnero.mhgou.miaohuigou.bean.LoanRecord;
 import cc.telnero.mhgou.miaohuigou.bean.LoanTime;
-import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
 import cc.telnero.mhgou.miaohuigou.data.DialogUtils;
 import cc.telnero.mhgou.miaohuigou.data.SessionManager;
@@ -41,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class BuyVipActivity extends BaseMvpActivity implements LoanView {
+public class BuyVipActivity extends BaseMvpActivity<LoanApplyPresenter> implements LoanView {
     private static String applyLoanKey = "apply_loan";
     @BindView(R.id.tv_tequan_time)
     TextView mTvTeQuanTime;
@@ -71,12 +70,8 @@ public class BuyVipActivity extends BaseMvpActivity implements LoanView {
     //总服务费
     double totalCost;
 
-    /**
-     * getPresenter results are cast to LoanApplyPresenter throughout, so this must keep returning
-     * one.
-     */
     @Override
-    protected BasePresenter createPresenter() {
+    protected LoanApplyPresenter createPresenter() {
         return initLoadingDialog();
     }
 
@@ -123,7 +118,7 @@ public class BuyVipActivity extends BaseMvpActivity implements LoanView {
 
         String applyTime = DateUtils.formatDate(loanRecord.getApplyTime());
         mTvChuShouRi.setText(applyTime);
-        ((LoanApplyPresenter) getPresenter()).loadLoanTimes();
+        getPresenter().loadLoanTimes();
     }
 
     @Override
@@ -151,7 +146,7 @@ public class BuyVipActivity extends BaseMvpActivity implements LoanView {
     public void submit() {
         // selectedLoanTime stays null until showLoanTimes runs.
         if (isProtocolChecked() && selectedLoanTime != null) {
-            ((LoanApplyPresenter) getPresenter()).loadLoanMoneyInfo(SessionManager.getInstance().getToken(),
+            getPresenter().loadLoanMoneyInfo(SessionManager.getInstance().getToken(),
                     loanRecord.getID(), loanRecord.getProductID(), selectedLoanTime.getNum(),
                     applyModel.getTime());
         } else {
@@ -202,7 +197,7 @@ public class BuyVipActivity extends BaseMvpActivity implements LoanView {
                 teQuanTimeDialog.dismiss();
             }
         });
-        ((LoanApplyPresenter) getPresenter()).loadAgreement();
+        getPresenter().loadAgreement();
     }
 
     /**
@@ -215,7 +210,7 @@ public class BuyVipActivity extends BaseMvpActivity implements LoanView {
         // Interest plus service cost, e.g. 30 + 20 = 50. Kept so showSuccess can write it into the
         // record.
         this.totalCost = moneyInfo.getInterest() + moneyInfo.getServiceCost();
-        ((LoanApplyPresenter) getPresenter()).submitLoan(SessionManager.getInstance().getToken(), loanRecord.getID(),
+        getPresenter().submitLoan(SessionManager.getInstance().getToken(), loanRecord.getID(),
                 selectedLoanTime.getNum(), moneyInfo.getMoney(), totalCost,
                 moneyInfo.getInterest(), moneyInfo.getServiceCost(), moneyInfo.getBackMoney(), applyModel.getTime());
     }

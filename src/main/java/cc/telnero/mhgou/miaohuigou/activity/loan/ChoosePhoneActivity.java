@@ -27,7 +27,6 @@ import cc.telnero.mhgou.miaohuigou.bean.product.ProductColor;
 import cc.telnero.mhgou.miaohuigou.bean.product.ProductCondition;
 import cc.telnero.mhgou.miaohuigou.bean.product.ProductMemoryCapacity;
 import cc.telnero.mhgou.miaohuigou.bean.product.ProductNetworkType;
-import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
 import cc.telnero.mhgou.miaohuigou.data.DialogUtils;
 
@@ -38,7 +37,7 @@ import java.util.List;
  * 选择手机
  */
 
-public class ChoosePhoneActivity extends BaseMvpActivity implements ProductFilterView {
+public class ChoosePhoneActivity extends BaseMvpActivity<ProductSpecPresenter> implements ProductFilterView {
     @BindView(R.id.lv_phone)
     ListView mListView;
 
@@ -71,7 +70,7 @@ public class ChoosePhoneActivity extends BaseMvpActivity implements ProductFilte
     private String[] operateValues = {"请选择", "0", "请选择", "请选择", "请选择", "请选择", "请选择", "请选择"};
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected ProductSpecPresenter createPresenter() {
         return initLoadingDialog();
     }
 
@@ -143,7 +142,7 @@ public class ChoosePhoneActivity extends BaseMvpActivity implements ProductFilte
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((ProductSpecPresenter) getPresenter()).loadProductModels();
+        getPresenter().loadProductModels();
     }
 
     @Override
@@ -188,7 +187,7 @@ public class ChoosePhoneActivity extends BaseMvpActivity implements ProductFilte
             }
         });
 
-        ((ProductSpecPresenter) getPresenter()).loadProductConditions();
+        getPresenter().loadProductConditions();
     }
 
     @Override
@@ -216,7 +215,7 @@ public class ChoosePhoneActivity extends BaseMvpActivity implements ProductFilte
             }
         });
 
-        ((ProductSpecPresenter) getPresenter()).loadProductColors();
+        getPresenter().loadProductColors();
     }
 
     @Override
@@ -242,7 +241,7 @@ public class ChoosePhoneActivity extends BaseMvpActivity implements ProductFilte
             }
         });
 
-        ((ProductSpecPresenter) getPresenter()).loadProductMemoryCapacities();
+        getPresenter().loadProductMemoryCapacities();
     }
 
     @Override
@@ -268,7 +267,7 @@ public class ChoosePhoneActivity extends BaseMvpActivity implements ProductFilte
             }
         });
 
-        ((ProductSpecPresenter) getPresenter()).loadProductNetworkTypes();
+        getPresenter().loadProductNetworkTypes();
     }
 
     @Override
@@ -294,7 +293,7 @@ public class ChoosePhoneActivity extends BaseMvpActivity implements ProductFilte
             }
         });
 
-        ((ProductSpecPresenter) getPresenter()).loadProductBuyChannels();
+        getPresenter().loadProductBuyChannels();
     }
 
     @Override

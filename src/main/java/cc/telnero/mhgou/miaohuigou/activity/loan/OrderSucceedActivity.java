@@ -17,10 +17,9 @@ import cc.telnero.mhgou.miaohuigou.activity.loan.presenter.ApplyLoanStatusPresen
 import cc.telnero.mhgou.miaohuigou.activity.loan.view.ApplyStatusView;
 import cc.telnero.mhgou.miaohuigou.bean.ApplyLoanStatus;
 import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
-import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 import cc.telnero.mhgou.miaohuigou.data.SessionManager;
 
-public class OrderSucceedActivity extends BaseMvpActivity implements ApplyStatusView {
+public class OrderSucceedActivity extends BaseMvpActivity<ApplyLoanStatusPresenter> implements ApplyStatusView {
 
     @BindView(R.id.tv_title)
     TextView mTvTitle;
@@ -28,7 +27,7 @@ public class OrderSucceedActivity extends BaseMvpActivity implements ApplyStatus
     TextView mTvContent;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected ApplyLoanStatusPresenter createPresenter() {
         return initLoadingDialog();
     }
 
@@ -50,7 +49,7 @@ public class OrderSucceedActivity extends BaseMvpActivity implements ApplyStatus
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ((ApplyLoanStatusPresenter) getPresenter()).loadApplyLoanStatus(SessionManager.getInstance().getToken());
+        getPresenter().loadApplyLoanStatus(SessionManager.getInstance().getToken());
     }
 
     /**

@@ -25,7 +25,6 @@ import cc.telnero.mhgou.miaohuigou.bean.CertState;
 import cc.telnero.mhgou.miaohuigou.bean.ProductModel;
 import cc.telnero.mhgou.miaohuigou.bean.TipsBean;
 import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
-import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 import cc.telnero.mhgou.miaohuigou.data.SessionManager;
 import cc.telnero.mhgou.miaohuigou.util.MoneyFormatter;
 import cc.telnero.mhgou.miaohuigou.widget.ProtocolDialog;
@@ -38,7 +37,7 @@ import java.util.List;
  * pass and the contract dialog is accepted. Data loads as a chain: tips, then cert state, then
  * cert list, then the agreement.
  */
-public class PhonePriceActivity extends BaseMvpActivity implements CertView {
+public class PhonePriceActivity extends BaseMvpActivity<CertPresenter> implements CertView {
 
     @BindView(R.id.tv_liu_cheng)
     TextView mTvLiuCheng;
@@ -58,8 +57,7 @@ public class PhonePriceActivity extends BaseMvpActivity implements CertView {
     String agreement;
 
     @Override
-    protected BasePresenter createPresenter() {
-        // getPresenter() is cast to CertPresenter throughout, so this must keep returning one.
+    protected CertPresenter createPresenter() {
         return initLoadingDialog();
     }
 
@@ -78,7 +76,7 @@ public class PhonePriceActivity extends BaseMvpActivity implements CertView {
         // Reloads cert state on every return, so certifications finished on another screen count
         // for the next getMoney tap.
         super.onResume();
-        ((CertPresenter) getPresenter()).loadCertState(SessionManager.getInstance().getToken());
+        getPresenter().loadCertState(SessionManager.getInstance().getToken());
     }
 
     @Override
@@ -99,7 +97,7 @@ public class PhonePriceActivity extends BaseMvpActivity implements CertView {
         // Starts the load chain. showTips goes on to cert state, showCertState to the cert list,
         // and showCerts to the agreement.
         super.onCreate(savedInstanceState);
-        ((CertPresenter) getPresenter()).loadTips();
+        getPresenter().loadTips();
     }
 
     /**
@@ -160,7 +158,7 @@ public class PhonePriceActivity extends BaseMvpActivity implements CertView {
                         @Override
                         public void onAgree(Dialog dialog) {
                             dialog.dismiss();
-                            ((CertPresenter) getPresenter()).submitProductInfo(SessionManager.getInstance().getToken(), selectedProduct);
+                            getPresenter().submitProductInfo(SessionManager.getInstance().getToken(), selectedProduct);
                         }
 
                         @Override
@@ -186,7 +184,7 @@ public class PhonePriceActivity extends BaseMvpActivity implements CertView {
         mTvQianYue.setText(bean.getCXQY());
         agreement = bean.getHTXY();
 
-        ((CertPresenter) getPresenter()).loadCertState(SessionManager.getInstance().getToken());
+        getPresenter().loadCertState(SessionManager.getInstance().getToken());
     }
 
     @Override
@@ -252,13 +250,13 @@ public class PhonePriceActivity extends BaseMvpActivity implements CertView {
     public void showCertState(CertState certState) {
         // Next step of the chain; the cert list is only requested once the state is known.
         this.certState = certState;
-        ((CertPresenter) getPresenter()).loadCertList(SessionManager.getInstance().getToken());
+        getPresenter().loadCertList(SessionManager.getInstance().getToken());
     }
 
     @Override
     public void showCerts(List<CertBean> certList, List<CertBean> cashCert) {
         this.certList = certList;
-        ((CertPresenter) getPresenter()).loadAgreement();
+        getPresenter().loadAgreement();
     }
 
     @Override
@@ -373,7 +371,7 @@ public class PhonePriceActivity extends BaseMvpActivity implements CertView {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        ((CertPresenter) getPresenter()).loadTips();
+                        getPresenter().loadTips();
                     }
 
                     @Override

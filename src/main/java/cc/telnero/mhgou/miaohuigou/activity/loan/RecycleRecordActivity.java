@@ -24,7 +24,6 @@ import cc.telnero.mhgou.miaohuigou.activity.loan.view.LoanRecordView;
 import cc.telnero.mhgou.miaohuigou.bean.LoanRecord;
 import cc.telnero.mhgou.miaohuigou.bean.TipsBean;
 import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
-import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 import cc.telnero.mhgou.miaohuigou.data.SessionManager;
 import cc.telnero.mhgou.miaohuigou.util.MoneyFormatter;
 import cc.telnero.mhgou.miaohuigou.widget.TipsDialog;
@@ -34,7 +33,7 @@ import java.util.List;
 /**
  * Lists the user's records with pull-to-refresh, and opens a record's details on tap.
  */
-public class RecycleRecordActivity extends BaseMvpActivity implements SwipeRefreshLayout.OnRefreshListener,LoanRecordView {
+public class RecycleRecordActivity extends BaseMvpActivity<LoanRecordPresenter> implements SwipeRefreshLayout.OnRefreshListener,LoanRecordView {
     @BindView(R.id.lv_recycle_record)
     ListView mListView;
     @BindView(R.id.sr_refresh)
@@ -42,7 +41,7 @@ public class RecycleRecordActivity extends BaseMvpActivity implements SwipeRefre
     private List<LoanRecord> records;
     String tipMessage;
     @Override
-    protected BasePresenter createPresenter() {
+    protected LoanRecordPresenter createPresenter() {
         return initLoadingDialog();
     }
 
@@ -59,7 +58,7 @@ public class RecycleRecordActivity extends BaseMvpActivity implements SwipeRefre
     @Override
     protected void onResume() {
         super.onResume();
-        ((LoanRecordPresenter) getPresenter()).loadLoanRecords(SessionManager.getInstance().getToken());
+        getPresenter().loadLoanRecords(SessionManager.getInstance().getToken());
     }
 
     @Override
@@ -120,7 +119,7 @@ public class RecycleRecordActivity extends BaseMvpActivity implements SwipeRefre
                 }
             });
         }
-        ((LoanRecordPresenter) getPresenter()).loadTips();
+        getPresenter().loadTips();
     }
 
     @Override
@@ -140,7 +139,7 @@ public class RecycleRecordActivity extends BaseMvpActivity implements SwipeRefre
 
     @Override
     public void onRefresh() {
-        ((LoanRecordPresenter) getPresenter()).loadLoanRecords(SessionManager.getInstance().getToken());
+        getPresenter().loadLoanRecords(SessionManager.getInstance().getToken());
     }
 
     /**

@@ -29,7 +29,6 @@ import cc.telnero.mhgou.miaohuigou.activity.user.ServiceActivity;
 import cc.telnero.mhgou.miaohuigou.util.MoneyFormatter;
 import cc.telnero.mhgou.miaohuigou.bean.LoanRecord;
 import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
-import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 import cc.telnero.mhgou.miaohuigou.data.SessionManager;
 import cc.telnero.mhgou.miaohuigou.receiver.FinishActivityReceiver;
 
@@ -37,7 +36,7 @@ import cc.telnero.mhgou.miaohuigou.receiver.FinishActivityReceiver;
  * Shows one loan record passed in through the intent. It closes itself when a local
  * "finish_activity" broadcast arrives.
  */
-public class RecycleRecordDetailsActivity extends BaseMvpActivity implements
+public class RecycleRecordDetailsActivity extends BaseMvpActivity<LoanDetailPresenter> implements
         NoticeView {
 
     private FinishActivityReceiver finishReceiver;
@@ -74,7 +73,7 @@ public class RecycleRecordDetailsActivity extends BaseMvpActivity implements
     LoanRecord loanRecord;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected LoanDetailPresenter createPresenter() {
         return initLoadingDialog();
     }
 
@@ -226,7 +225,7 @@ public class RecycleRecordDetailsActivity extends BaseMvpActivity implements
                         // The dialog is dismissed before the cancel request goes out. The record
                         // ID is sent as a string.
                         dialog.dismiss();
-                        ((LoanDetailPresenter) getPresenter()).cancelLoan(SessionManager.getInstance().getToken(), String.valueOf(loanRecord.getID()));
+                        getPresenter().cancelLoan(SessionManager.getInstance().getToken(), String.valueOf(loanRecord.getID()));
                     }
 
                     @Override
@@ -304,7 +303,7 @@ public class RecycleRecordDetailsActivity extends BaseMvpActivity implements
         if (loanStatus == 1
                 || loanStatus == 2
                 || loanStatus == 3) {
-            ((LoanDetailPresenter) getPresenter()).loadLoanContract(SessionManager.getInstance().getToken(), loanRecord.getID());
+            getPresenter().loadLoanContract(SessionManager.getInstance().getToken(), loanRecord.getID());
         }
 
     }

@@ -29,7 +29,6 @@ import cc.telnero.mhgou.miaohuigou.bean.LoanRecord;
 import cc.telnero.mhgou.miaohuigou.bean.PaymentType;
 import cc.telnero.mhgou.miaohuigou.bean.ServiceBean;
 import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
-import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 import cc.telnero.mhgou.miaohuigou.data.DialogUtils;
 import cc.telnero.mhgou.miaohuigou.data.SessionManager;
 import cc.telnero.mhgou.miaohuigou.widget.PaymentConfirmDialog;
@@ -41,7 +40,7 @@ import java.util.List;
  * Submits either a loan repayment or a service-cost payment, using payment methods loaded from the
  * presenter.
  */
-public class RepaymentActivity extends BaseMvpActivity implements
+public class RepaymentActivity extends BaseMvpActivity<RepayPresenter> implements
         PaymentTypeView {
 
     /**
@@ -81,7 +80,7 @@ public class RepaymentActivity extends BaseMvpActivity implements
      */
     private int payType = 1;
     @Override
-    protected BasePresenter createPresenter() {
+    protected RepayPresenter createPresenter() {
         return initLoadingDialog();
     }
 
@@ -114,7 +113,7 @@ public class RepaymentActivity extends BaseMvpActivity implements
         }
         mTvPayMoney.setText(payAmount);
         mTvNeedPayMoney.setText(payAmount);
-        ((RepayPresenter) getPresenter()).loadPaymentTypes(SessionManager.getInstance().getToken());
+        getPresenter().loadPaymentTypes(SessionManager.getInstance().getToken());
     }
 
     @Override
@@ -202,7 +201,7 @@ public class RepaymentActivity extends BaseMvpActivity implements
         // ID 3 submits at once with the fixed remark "线上支付". Every other ID first asks the user to
         // confirm the transfer and enter a remark, which is then submitted.
         if (selectedPaymentType.getID() == 3) {
-            ((RepayPresenter) getPresenter()).submitRepayment(payType,
+            getPresenter().submitRepayment(payType,
                     SessionManager.getInstance().getToken(),
                     content, payAmount + "",
                     selectedPaymentType.getID() + "", "线上支付");
@@ -215,7 +214,7 @@ public class RepaymentActivity extends BaseMvpActivity implements
                         @Override
                         public void onConfirm(Dialog dialog, String remark) {
                             dialog.dismiss();
-                            ((RepayPresenter) getPresenter()).submitRepayment(payType,
+                            getPresenter().submitRepayment(payType,
                                     SessionManager.getInstance().getToken(),
                                     content, payAmount,
                                     selectedPaymentType.getID() + "", remark);
@@ -254,7 +253,7 @@ public class RepaymentActivity extends BaseMvpActivity implements
                 pickerDialog.dismiss();
             }
         });
-        ((RepayPresenter) getPresenter()).loadServiceInfo(SessionManager.getInstance().getToken());
+        getPresenter().loadServiceInfo(SessionManager.getInstance().getToken());
     }
 
     /**

@@ -26,7 +26,6 @@ import cc.telnero.mhgou.miaohuigou.bean.LoanMoneyInfo;
 import cc.telnero.mhgou.miaohuigou.bean.LoanRecord;
 import cc.telnero.mhgou.miaohuigou.bean.TipsBean;
 import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
-import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 import cc.telnero.mhgou.miaohuigou.data.SessionManager;
 import cc.telnero.mhgou.miaohuigou.receiver.FinishActivityReceiver;
 import cc.telnero.mhgou.miaohuigou.widget.TestView;
@@ -36,7 +35,7 @@ import cc.telnero.mhgou.miaohuigou.widget.TipsDialog;
  * Shows an open loan record's amount, latest date and remaining days, and offers buying a VIP or
  * ending the order. Data arrives in a chain: showApplyLoan, then showMoneyInfo, then showTips2.
  */
-public class UndoActivity extends BaseMvpActivity implements ApplyLoanView {
+public class UndoActivity extends BaseMvpActivity<LoanPresenter> implements ApplyLoanView {
     @BindView(R.id.tv_dingjin_yufukuan)
     TextView mTvDingJinYuFuKuan;
     @BindView(R.id.tv_latest_send_day)
@@ -60,12 +59,8 @@ public class UndoActivity extends BaseMvpActivity implements ApplyLoanView {
     private ApplyLoanModel applyLoanModel;
     private FinishActivityReceiver finishReceiver;
 
-    /**
-     * getPresenter() is cast to LoanPresenter throughout this class, so this must keep returning
-     * one.
-     */
     @Override
-    protected BasePresenter createPresenter() {
+    protected LoanPresenter createPresenter() {
         return initLoadingDialog();
     }
 
@@ -110,9 +105,8 @@ public class UndoActivity extends BaseMvpActivity implements ApplyLoanView {
         mTvDingJinYuFuKuan.setText(loanRecord.getAdoptMoney() + "");
         mTvLatestSendDay.setText(DateUtils.formatDate(loanRecord.getBackTime()));
 
-        LoanPresenter presenter = (LoanPresenter) getPresenter();
         // Starts the load chain. Every later request is issued from a callback.
-        presenter.loadApplyLoan(SessionManager.getInstance().getToken(), loanRecord.getID());
+        getPresenter().loadApplyLoan(SessionManager.getInstance().getToken(), loanRecord.getID());
     }
 
     @Override
@@ -150,10 +144,9 @@ public class UndoActivity extends BaseMvpActivity implements ApplyLoanView {
         if (applyLoanModel == null) {
             return;
         }
-        LoanPresenter presenter = (LoanPresenter) getPresenter();
         // Relies on showApplyLoan having run, since applyLoanModel supplies the amount. The
         // pay-back sum comes from showMoneyInfo.
-        presenter.submitBackMoney(SessionManager.getInstance().getToken(), loanRecord.getID(), applyLoanModel.getAdoptMoney()
+        getPresenter().submitBackMoney(SessionManager.getInstance().getToken(), loanRecord.getID(), applyLoanModel.getAdoptMoney()
                 , loanRecord.getBackM());
     }
 
@@ -186,9 +179,8 @@ public class UndoActivity extends BaseMvpActivity implements ApplyLoanView {
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
                         //再请求一次
-                        LoanPresenter presenter = (LoanPresenter) getPresenter();
                         // Retrying restarts the whole chain from loadApplyLoan.
-                        presenter.loadApplyLoan(SessionManager.getInstance().getToken(), loanRecord.getID());
+                        getPresenter().loadApplyLoan(SessionManager.getInstance().getToken(), loanRecord.getID());
                     }
 
                     @Override
@@ -237,9 +229,8 @@ public class UndoActivity extends BaseMvpActivity implements ApplyLoanView {
     public void showMoneyInfo(LoanMoneyInfo loanMoneyInfo) {
         // Stores the pay-back amount that endOrder later submits.
         loanRecord.setBackM(loanMoneyInfo.getBackMoney());
-        LoanPresenter presenter = (LoanPresenter) getPresenter();
         // Tips are requested only once the money info has arrived.
-        presenter.loadTips();
+        getPresenter().loadTips();
         refreshDays(loanMoneyInfo);
     }
 
@@ -274,9 +265,8 @@ public class UndoActivity extends BaseMvpActivity implements ApplyLoanView {
         mTvDingJinYuFuKuan.setText(MoneyFormatter.format(loanRecord.getAdoptMoney()));
 
 
-        LoanPresenter presenter = (LoanPresenter) getPresenter();
         //查询天数
-        presenter.loadMoneyInfo(SessionManager.getInstance().getToken(), loanRecord.getID(),
+        getPresenter().loadMoneyInfo(SessionManager.getInstance().getToken(), loanRecord.getID(),
                 loanRecord.getProductID(), loanRecord.getApplyDay());
     }
 }

@@ -12,20 +12,19 @@ import cc.telnero.mhgou.R;
 import cc.telnero.mhgou.miaohuigou.activity.MyWebViewActivity;
 import cc.telnero.mhgou.miaohuigou.activity.user.presenter.AboutPresenter;
 import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
-import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 
 /**
  * 关于我们：显示关于我们的内容（页面 17），点“使用协议”打开使用协议（页面 18）。
  * AboutPresenter 的回调名与含义不同：showToast 是关于我们的内容，showWarningToast 是使用协议的内容，
  * showSuccessToast 是失败信息。
  */
-public class AboutActivity extends BaseMvpActivity implements AboutView {
+public class AboutActivity extends BaseMvpActivity<AboutPresenter> implements AboutView {
 
     @BindView(R.id.tv_about)
     TextView mTvAbout;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected AboutPresenter createPresenter() {
         return new AboutPresenter();
     }
 
@@ -41,12 +40,12 @@ public class AboutActivity extends BaseMvpActivity implements AboutView {
 
     @Override
     protected void initData() {
-        ((AboutPresenter) getPresenter()).loadAboutUs();
+        getPresenter().loadAboutUs();
     }
 
     @OnClick(R.id.tv_user_agreement)
     public void showUserAgreement() {
-        ((AboutPresenter) getPresenter()).loadUserAgreement();
+        getPresenter().loadUserAgreement();
     }
 
     @Override

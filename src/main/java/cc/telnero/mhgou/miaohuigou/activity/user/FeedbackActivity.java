@@ -11,19 +11,18 @@ import cc.telnero.mhgou.R;
 import cc.telnero.mhgou.miaohuigou.activity.user.presenter.FeedbackPresenter;
 import cc.telnero.mhgou.miaohuigou.activity.user.view.FeedbackView;
 import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
-import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 import cc.telnero.mhgou.miaohuigou.data.SessionManager;
 
 /**
  * 意见反馈：提交后显示服务器的回复并关闭界面。
  */
-public class FeedbackActivity extends BaseMvpActivity implements FeedbackView {
+public class FeedbackActivity extends BaseMvpActivity<FeedbackPresenter> implements FeedbackView {
 
     @BindView(R.id.et_feedback)
     EditText mEtFeedback;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected FeedbackPresenter createPresenter() {
         return new FeedbackPresenter();
     }
 
@@ -39,7 +38,7 @@ public class FeedbackActivity extends BaseMvpActivity implements FeedbackView {
 
     @OnClick(R.id.btn_submit)
     public void submitFeedback() {
-        ((FeedbackPresenter) getPresenter()).submitFeedback(SessionManager.getInstance().getToken(),
+        getPresenter().submitFeedback(SessionManager.getInstance().getToken(),
                 mEtFeedback.getText().toString());
     }
 

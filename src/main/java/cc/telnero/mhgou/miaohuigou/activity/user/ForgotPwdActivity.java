@@ -11,13 +11,12 @@ import cc.telnero.mhgou.R;
 import cc.telnero.mhgou.miaohuigou.activity.user.presenter.CodeVerifyPresenter;
 import cc.telnero.mhgou.miaohuigou.activity.user.view.CodeVerifyView;
 import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
-import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 import cc.telnero.mhgou.miaohuigou.widget.CaptchaDialog;
 
 /**
  * 忘记密码第一步：图形验证码（类型 2）换取短信验证码，校验通过后进入 ResetPwdActivity 设置新密码。
  */
-public class ForgotPwdActivity extends BaseMvpActivity implements CodeVerifyView {
+public class ForgotPwdActivity extends BaseMvpActivity<CodeVerifyPresenter> implements CodeVerifyView {
 
     @BindView(R.id.et_phone)
     EditText mEtPhone;
@@ -31,7 +30,7 @@ public class ForgotPwdActivity extends BaseMvpActivity implements CodeVerifyView
     private String smsCode;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected CodeVerifyPresenter createPresenter() {
         return new CodeVerifyPresenter();
     }
 
@@ -65,7 +64,7 @@ public class ForgotPwdActivity extends BaseMvpActivity implements CodeVerifyView
     public void verifyCode() {
         phoneNum = mEtPhone.getText().toString();
         smsCode = mEtSmsCode.getText().toString();
-        ((CodeVerifyPresenter) getPresenter()).verifyCode(phoneNum, smsCode);
+        getPresenter().verifyCode(phoneNum, smsCode);
     }
 
     @Override

@@ -15,7 +15,6 @@ import cc.telnero.mhgou.miaohuigou.activity.user.presenter.HelpPresenter;
 import cc.telnero.mhgou.miaohuigou.activity.user.view.HelpCenterView;
 import cc.telnero.mhgou.miaohuigou.bean.HelpItem;
 import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
-import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +22,7 @@ import java.util.List;
 /**
  * 帮助中心：列出帮助分类的标题，点一项加载它的页面（HelpItem 的 ID 即页面 ID）并打开显示。
  */
-public class HelpCenterActivity extends BaseMvpActivity implements HelpCenterView, AdapterView.OnItemClickListener {
+public class HelpCenterActivity extends BaseMvpActivity<HelpPresenter> implements HelpCenterView, AdapterView.OnItemClickListener {
 
     @BindView(R.id.lv_help)
     ListView mLvHelp;
@@ -35,7 +34,7 @@ public class HelpCenterActivity extends BaseMvpActivity implements HelpCenterVie
     private String contentTitle;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected HelpPresenter createPresenter() {
         return new HelpPresenter();
     }
 
@@ -56,7 +55,7 @@ public class HelpCenterActivity extends BaseMvpActivity implements HelpCenterVie
 
     @Override
     protected void initData() {
-        ((HelpPresenter) getPresenter()).loadHelpCategories();
+        getPresenter().loadHelpCategories();
     }
 
     @Override
@@ -73,7 +72,7 @@ public class HelpCenterActivity extends BaseMvpActivity implements HelpCenterVie
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         HelpItem item = categories.get(position);
         contentTitle = item.getTitle();
-        ((HelpPresenter) getPresenter()).loadHelpContent(item.getID());
+        getPresenter().loadHelpContent(item.getID());
     }
 
     @Override

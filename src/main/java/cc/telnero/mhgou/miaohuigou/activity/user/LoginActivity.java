@@ -13,12 +13,11 @@ import cc.telnero.mhgou.R;
 import cc.telnero.mhgou.miaohuigou.activity.user.presenter.LoginPresenter;
 import cc.telnero.mhgou.miaohuigou.activity.user.view.LoginView;
 import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
-import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 
 /**
  * 登录界面。登录成功后发出本地广播 "login_succeed"（我的页面据此刷新）并关闭本界面。
  */
-public class LoginActivity extends BaseMvpActivity implements LoginView {
+public class LoginActivity extends BaseMvpActivity<LoginPresenter> implements LoginView {
 
     @BindView(R.id.et_phone)
     EditText mEtPhone;
@@ -26,7 +25,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginView {
     EditText mEtPwd;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected LoginPresenter createPresenter() {
         return new LoginPresenter();
     }
 
@@ -42,7 +41,7 @@ public class LoginActivity extends BaseMvpActivity implements LoginView {
 
     @OnClick(R.id.btn_login)
     public void login() {
-        ((LoginPresenter) getPresenter()).login(mEtPhone.getText().toString(), mEtPwd.getText().toString());
+        getPresenter().login(mEtPhone.getText().toString(), mEtPwd.getText().toString());
     }
 
     @OnClick(R.id.tv_register)

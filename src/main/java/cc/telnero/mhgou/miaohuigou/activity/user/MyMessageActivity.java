@@ -18,7 +18,6 @@ import cc.telnero.mhgou.common.widget.ConfirmDialog;
 import cc.telnero.mhgou.miaohuigou.activity.user.presenter.MessagePresenter;
 import cc.telnero.mhgou.miaohuigou.activity.user.view.MessageView;
 import cc.telnero.mhgou.miaohuigou.bean.MyMessage;
-import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
 import cc.telnero.mhgou.miaohuigou.data.SessionManager;
 
@@ -28,15 +27,13 @@ import java.util.List;
  * Screen listing the user's messages. Data arrives through the MessageView callbacks from a
  * MessagePresenter.
  */
-public class MyMessageActivity extends BaseMvpActivity implements MessageView {
+public class MyMessageActivity extends BaseMvpActivity<MessagePresenter> implements MessageView {
     @BindView(R.id.lv_msg)
     ListView mListView;
     private List<MyMessage> messages;
 
     @Override
-    protected BasePresenter createPresenter() {
-        // onCreate casts the presenter built here to MessagePresenter, so initLoadingDialog must
-        // keep returning that type.
+    protected MessagePresenter createPresenter() {
         return initLoadingDialog();
     }
 
@@ -54,7 +51,7 @@ public class MyMessageActivity extends BaseMvpActivity implements MessageView {
         // The token is read from SessionManager each time the activity is created, so a recreated
         // activity requests the messages again.
         super.onCreate(savedInstanceState);
-        ((MessagePresenter) getPresenter()).loadMessages(SessionManager.getInstance().getToken());
+        getPresenter().loadMessages(SessionManager.getInstance().getToken());
     }
 
     @Override

@@ -25,7 +25,6 @@ import cc.telnero.mhgou.common.widget.ConfirmDialog;
 import cc.telnero.mhgou.miaohuigou.activity.MyWebViewActivity;
 import cc.telnero.mhgou.miaohuigou.activity.user.presenter.RegisterPresenter;
 import cc.telnero.mhgou.miaohuigou.activity.user.view.RegisterView;
-import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
 import cc.telnero.mhgou.miaohuigou.widget.CaptchaDialog;
 
@@ -35,7 +34,7 @@ import java.lang.ref.WeakReference;
  * Registration screen. The phone, password, SMS code and agreement checkbox gate the register
  * button. A confirmed captcha starts a 60-second countdown on the get-code button.
  */
-public class RegisterActivity extends BaseMvpActivity implements TextWatcher, RegisterView {
+public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> implements TextWatcher, RegisterView {
 
     @BindView(R.id.tv_get_code)
     TextView mTvGetCode;
@@ -64,7 +63,7 @@ public class RegisterActivity extends BaseMvpActivity implements TextWatcher, Re
     String originalGetCodeText; // 原始的获取验证码文本
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected RegisterPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -120,7 +119,7 @@ public class RegisterActivity extends BaseMvpActivity implements TextWatcher, Re
 
     @OnClick(R.id.btn_reg)
     public void register() {
-        ((RegisterPresenter) getPresenter()).register(
+        getPresenter().register(
                 mEtPhone.getText().toString(),
                 mEtPwd.getText().toString(),
                 mEtSmsCode.getText().toString()
@@ -129,7 +128,7 @@ public class RegisterActivity extends BaseMvpActivity implements TextWatcher, Re
 
     @OnClick(R.id.tv_user_protocol)
     public void getUserProtocol() {
-        ((RegisterPresenter) getPresenter()).loadAgreement();
+        getPresenter().loadAgreement();
     }
 
     private void updateRegisterButton() {

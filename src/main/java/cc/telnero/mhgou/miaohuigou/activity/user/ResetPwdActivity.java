@@ -19,14 +19,13 @@ import cc.telnero.mhgou.R;
 import cc.telnero.mhgou.common.widget.ConfirmDialog;
 import cc.telnero.mhgou.miaohuigou.activity.user.presenter.ResetPasswordPresenter;
 import cc.telnero.mhgou.miaohuigou.activity.user.view.ResetPasswordView;
-import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
 
 /**
  * Sets a new password for a phone number with an SMS code. Both values come from the intent built
  * by createIntent.
  */
-public class ResetPwdActivity extends BaseMvpActivity implements TextWatcher, ResetPasswordView {
+public class ResetPwdActivity extends BaseMvpActivity<ResetPasswordPresenter> implements TextWatcher, ResetPasswordView {
     @BindView(R.id.et_pwd)
     EditText mEtPwd;
     @BindView(R.id.et_pwd_confirm)
@@ -38,7 +37,7 @@ public class ResetPwdActivity extends BaseMvpActivity implements TextWatcher, Re
     private String phoneNum;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected ResetPasswordPresenter createPresenter() {
         return initLoadingDialog();
     }
 
@@ -80,7 +79,7 @@ public class ResetPwdActivity extends BaseMvpActivity implements TextWatcher, Re
     public void resetPassword() {
         // The entries must match as typed, which is how the password is sent.
         if (passwordsMatch()) {
-            ((ResetPasswordPresenter) getPresenter())
+            getPresenter()
                     .resetPassword(
                             phoneNum,
                             mEtPwd.getText().toString(),

@@ -24,7 +24,6 @@ import cc.telnero.mhgou.common.widget.ConfirmDialog.MessageDialogBuilder;
 import cc.telnero.mhgou.miaohuigou.activity.user.view.ServiceView;
 import cc.telnero.mhgou.miaohuigou.activity.user.presenter.ServicePresenter;
 import cc.telnero.mhgou.miaohuigou.bean.ServiceBean;
-import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
 import cc.telnero.mhgou.miaohuigou.data.SessionManager;
 
@@ -34,7 +33,7 @@ import com.bumptech.glide.Glide;
  * 客服页面
  */
 
-public class ServiceActivity extends BaseMvpActivity implements ServiceView {
+public class ServiceActivity extends BaseMvpActivity<ServicePresenter> implements ServiceView {
 
     //客服信息
     private ServiceBean serviceBean;
@@ -52,7 +51,7 @@ public class ServiceActivity extends BaseMvpActivity implements ServiceView {
     ImageView mIvWeiXinQR;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected ServicePresenter createPresenter() {
         return initLoadingDialog();
     }
 
@@ -81,7 +80,7 @@ public class ServiceActivity extends BaseMvpActivity implements ServiceView {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((ServicePresenter) getPresenter()).loadServiceInfo(SessionManager.getInstance().getToken());
+        getPresenter().loadServiceInfo(SessionManager.getInstance().getToken());
     }
 
     @Override
@@ -114,7 +113,7 @@ public class ServiceActivity extends BaseMvpActivity implements ServiceView {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        ((ServicePresenter) getPresenter()).loadServiceInfo(SessionManager.getInstance().getToken());
+                        getPresenter().loadServiceInfo(SessionManager.getInstance().getToken());
                     }
 
                     @Override

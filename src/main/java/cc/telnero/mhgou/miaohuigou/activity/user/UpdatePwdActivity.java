@@ -12,13 +12,12 @@ import cc.telnero.mhgou.R;
 import cc.telnero.mhgou.miaohuigou.activity.user.presenter.ChangePasswordPresenter;
 import cc.telnero.mhgou.miaohuigou.activity.user.view.ChangePasswordView;
 import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
-import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 import cc.telnero.mhgou.miaohuigou.data.SessionManager;
 
 /**
  * 修改密码（已登录）：旧密码、新密码和确认新密码，两次新密码一致才提交。
  */
-public class UpdatePwdActivity extends BaseMvpActivity implements ChangePasswordView {
+public class UpdatePwdActivity extends BaseMvpActivity<ChangePasswordPresenter> implements ChangePasswordView {
 
     @BindView(R.id.btn_save)
     Button mBtnSave;
@@ -30,7 +29,7 @@ public class UpdatePwdActivity extends BaseMvpActivity implements ChangePassword
     EditText mEtPwdNewConfirm;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected ChangePasswordPresenter createPresenter() {
         return new ChangePasswordPresenter();
     }
 
@@ -48,7 +47,7 @@ public class UpdatePwdActivity extends BaseMvpActivity implements ChangePassword
     public void updatePwd() {
         String newPwd = mEtPwdNew.getText().toString();
         if (newPwd.equals(mEtPwdNewConfirm.getText().toString())) {
-            ((ChangePasswordPresenter) getPresenter()).changePwd(SessionManager.getInstance().getToken(),
+            getPresenter().changePwd(SessionManager.getInstance().getToken(),
                     mEtPwdOld.getText().toString(), newPwd);
         } else {
             Toast.makeText(this, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();

@@ -31,7 +31,6 @@ import cc.telnero.mhgou.miaohuigou.activity.user.view.UserInfoView;
 import cc.telnero.mhgou.miaohuigou.activity.user.presenter.UserInfoPresenter;
 import cc.telnero.mhgou.miaohuigou.bean.UserInfo;
 import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
-import cc.telnero.mhgou.miaohuigou.common.BasePresenter;
 import cc.telnero.mhgou.miaohuigou.data.SessionManager;
 
 import com.bumptech.glide.Glide;
@@ -40,7 +39,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class UserInfoActivity extends BaseMvpActivity implements UserInfoView {
+public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> implements UserInfoView {
 
     /**
      * Request codes for the pick step and then the crop step. They must differ from each other and
@@ -63,7 +62,7 @@ public class UserInfoActivity extends BaseMvpActivity implements UserInfoView {
     ImageView mIvAvatar;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected UserInfoPresenter createPresenter() {
         return initLoadingDialog();
     }
 
@@ -91,7 +90,7 @@ public class UserInfoActivity extends BaseMvpActivity implements UserInfoView {
         super.onCreate(savedInstanceState);
         // userId holds the session token. It is passed to the load and update calls.
         userId = SessionManager.getInstance().getToken();
-        ((UserInfoPresenter) getPresenter()).loadUserInfo(userId);
+        getPresenter().loadUserInfo(userId);
     }
 
     @Override
@@ -157,7 +156,7 @@ public class UserInfoActivity extends BaseMvpActivity implements UserInfoView {
     @Override
     public void onSuccess(String msg) {
         //刷新数据
-        ((UserInfoPresenter) getPresenter()).loadUserInfo(SessionManager.getInstance().getToken());
+        getPresenter().loadUserInfo(SessionManager.getInstance().getToken());
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -168,7 +167,7 @@ public class UserInfoActivity extends BaseMvpActivity implements UserInfoView {
 
     @Override
     public void onAvatarSuccess(String msg) {
-        ((UserInfoPresenter) getPresenter()).loadUserInfo(SessionManager.getInstance().getToken());
+        getPresenter().loadUserInfo(SessionManager.getInstance().getToken());
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -179,7 +178,7 @@ public class UserInfoActivity extends BaseMvpActivity implements UserInfoView {
 
     @Override
     public void onSexSuccess(String msg) {
-        ((UserInfoPresenter) getPresenter()).loadUserInfo(userId);
+        getPresenter().loadUserInfo(userId);
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -196,7 +195,7 @@ public class UserInfoActivity extends BaseMvpActivity implements UserInfoView {
                 .setListener(new InputDialogs.InputListener() {
                     @Override
                     public void onConfirm(Dialog dialog, String text) {
-                        ((UserInfoPresenter) getPresenter()).updateNickname(userId, text);
+                        getPresenter().updateNickname(userId, text);
                         dialog.dismiss();
                     }
 
@@ -221,13 +220,13 @@ public class UserInfoActivity extends BaseMvpActivity implements UserInfoView {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        ((UserInfoPresenter) getPresenter()).updateSex(userId, 1);
+                        getPresenter().updateSex(userId, 1);
                     }
 
                     @Override
                     public void onCancel(Dialog dialog) {
                         dialog.dismiss();
-                        ((UserInfoPresenter) getPresenter()).updateSex(userId, 2);
+                        getPresenter().updateSex(userId, 2);
                     }
                 })
                 .create()
@@ -272,7 +271,7 @@ public class UserInfoActivity extends BaseMvpActivity implements UserInfoView {
                 try {
                     // Any failure while resolving the path or starting the upload is only printed.
                     String filePath = UriPathUtils.getRealPath(this, photoUri);
-                    ((UserInfoPresenter) getPresenter()).uploadAvatar(SessionManager.getInstance().getToken(), new File(filePath));
+                    getPresenter().uploadAvatar(SessionManager.getInstance().getToken(), new File(filePath));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
