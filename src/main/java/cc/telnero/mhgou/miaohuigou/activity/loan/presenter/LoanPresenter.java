@@ -40,10 +40,9 @@ public class LoanPresenter extends BasePresenter<ApplyLoanView> {
         String json = "{\"client\":\"android\",\"token\":\"" + token + "\",\"dynamic\":" + jsonObject
                 .toString() + "}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        addSubscription(RetrofitClient.getInstance().getApiService().applyLoan(body), new Consumer() {
+        addSubscription(RetrofitClient.getInstance().getApiService().applyLoan(body), new Consumer<String>() {
             @Override
-            public void accept(Object obj) throws Exception {
-                String json = (String) obj;
+            public void accept(String json) throws Exception {
                 // The raw reply is logged before parsing, so it is recorded even when it is not
                 // valid JSON.
                 Logger.log(json);
@@ -79,10 +78,9 @@ public class LoanPresenter extends BasePresenter<ApplyLoanView> {
                 .toString() + "}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         addSubscription(RetrofitClient.getInstance().getApiService().getLoanMoneyInfo
-                (body), new Consumer() {
+                (body), new Consumer<String>() {
             @Override
-            public void accept(Object obj) throws Exception {
-                String json = (String) obj;
+            public void accept(String json) throws Exception {
                 JSONObject jo = new JSONObject(json);
                 int result = jo.optInt("result");
                 // Any other result leaves the view unchanged and shows no message.
@@ -102,10 +100,10 @@ public class LoanPresenter extends BasePresenter<ApplyLoanView> {
         // This request carries no token, only client and an empty "dynamic" object.
         String json = "{\"client\":\"android\",\"dynamic\":{} }";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        addSubscription(RetrofitClient.getInstance().getApiService().getTips(body), new Consumer() {
+        addSubscription(RetrofitClient.getInstance().getApiService().getTips(body), new Consumer<String>() {
             @Override
-            public void accept(Object json) throws Exception {
-                JSONObject jo = new JSONObject((String) json);
+            public void accept(String json) throws Exception {
+                JSONObject jo = new JSONObject(json);
                 int result = jo.optInt("result");
                 if (result == 1) {
                     String data = jo.optString("data");
@@ -140,10 +138,9 @@ public class LoanPresenter extends BasePresenter<ApplyLoanView> {
                 .toString() + "}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         addSubscription(RetrofitClient.getInstance().getApiService().submitBackMoney
-                (body), new Consumer() {
+                (body), new Consumer<String>() {
             @Override
-            public void accept(Object obj) throws Exception {
-                String json = (String) obj;
+            public void accept(String json) throws Exception {
                 Logger.log(json);
                 JSONObject jo = new JSONObject(json);
                 // message and data are read before result is checked. On failure, data goes

@@ -33,10 +33,9 @@ public class RepayPresenter extends BasePresenter<PaymentTypeView> {
         // backslash, or the body is no longer valid JSON.
         String json = "{\"token\":\"" + token + "\",\"client\":\"android\",\"dynamic\":{}}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        addSubscription(RetrofitClient.getInstance().getApiService().getPaymentTypes(body), new Consumer() {
+        addSubscription(RetrofitClient.getInstance().getApiService().getPaymentTypes(body), new Consumer<String>() {
             @Override
-            public void accept(Object obj) throws Exception {
-                String json = (String) obj;
+            public void accept(String json) throws Exception {
                 JSONObject jsonObject = new JSONObject(json);
                 // optInt returns 0 when "result" is missing or not a number, so such replies are
                 // handled as failures and the view gets no data.
@@ -58,10 +57,9 @@ public class RepayPresenter extends BasePresenter<PaymentTypeView> {
     public void loadServiceInfo(String token) {
         String json = "{\"token\":\"" + token + "\",\"client\":\"android\",\"dynamic\":{}}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        addSubscription(RetrofitClient.getInstance().getApiService().getServiceInfo(body), new Consumer() {
+        addSubscription(RetrofitClient.getInstance().getApiService().getServiceInfo(body), new Consumer<String>() {
             @Override
-            public void accept(Object obj) throws Exception {
-                String json = (String) obj;
+            public void accept(String json) throws Exception {
                 JSONObject jsonObject = new JSONObject(json);
                 int result = jsonObject.optInt("result");
                 if (result == 1) {
@@ -101,10 +99,9 @@ public class RepayPresenter extends BasePresenter<PaymentTypeView> {
                 .toString() + "}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         addSubscription(RetrofitClient.getInstance().getApiService().submitRepayment
-                (body), new Consumer() {
+                (body), new Consumer<String>() {
             @Override
-            public void accept(Object obj) throws Exception {
-                String json = (String) obj;
+            public void accept(String json) throws Exception {
                 JSONObject jo = new JSONObject(json);
                 int result = jo.optInt("result");
                 if (result == 1) {

@@ -39,12 +39,10 @@ public class AboutPresenter extends BasePresenter<AboutView> {
                 "}";
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), msg);
-        addSubscription(RetrofitClient.getInstance().getApiService().getPageContent(requestBody), new Consumer() {
+        addSubscription(RetrofitClient.getInstance().getApiService().getPageContent(requestBody), new Consumer<String>() {
             @Override
-            public void accept(Object o) throws Exception {
-                // The cast requires getPageContent to emit a String; any other type throws
-                // ClassCastException here.
-                handleResponse((String) o);
+            public void accept(String s) throws Exception {
+                handleResponse(s);
             }
 
             public void handleResponse(String body) throws Exception {
@@ -92,10 +90,10 @@ public class AboutPresenter extends BasePresenter<AboutView> {
                 "}";
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), msg);
-        addSubscription(RetrofitClient.getInstance().getApiService().getPageContent(requestBody), new Consumer() {
+        addSubscription(RetrofitClient.getInstance().getApiService().getPageContent(requestBody), new Consumer<String>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleResponse((String) o);
+            public void accept(String s) throws Exception {
+                handleResponse(s);
             }
 
             public void handleResponse(String body) throws Exception {

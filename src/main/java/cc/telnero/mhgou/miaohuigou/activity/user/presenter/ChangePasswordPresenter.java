@@ -46,12 +46,10 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
                 "}";
 
         RequestBody loginBody = RequestBody.create(MediaType.parse("application/json"), data);
-        addSubscription(RetrofitClient.getInstance().getApiService().changePassword(loginBody), new Consumer() {
+        addSubscription(RetrofitClient.getInstance().getApiService().changePassword(loginBody), new Consumer<ResponseMsg>() {
             @Override
-            public void accept(Object o) throws Exception {
-                // The cast requires changePassword to emit ResponseMsg; any other type throws
-                // ClassCastException here.
-                handleResponse((ResponseMsg) o);
+            public void accept(ResponseMsg responseMsg) throws Exception {
+                handleResponse(responseMsg);
             }
 
             public void handleResponse(ResponseMsg msg) throws Exception {

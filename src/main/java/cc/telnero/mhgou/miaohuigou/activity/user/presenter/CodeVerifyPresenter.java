@@ -45,12 +45,10 @@ public class CodeVerifyPresenter extends BasePresenter<CodeVerifyView> {
                 "}";
 
         RequestBody verifyBody = RequestBody.create(MediaType.parse("application/json"), str);
-        addSubscription(RetrofitClient.getInstance().getApiService().verifyCode(verifyBody), new Consumer() {
+        addSubscription(RetrofitClient.getInstance().getApiService().verifyCode(verifyBody), new Consumer<ResponseMsg>() {
             @Override
-            public void accept(Object o) throws Exception {
-                // The cast requires verifyCode to emit ResponseMsg; any other type throws
-                // ClassCastException here.
-                handleResponse((ResponseMsg) o);
+            public void accept(ResponseMsg responseMsg) throws Exception {
+                handleResponse(responseMsg);
             }
 
             public void handleResponse(ResponseMsg msg) throws Exception {

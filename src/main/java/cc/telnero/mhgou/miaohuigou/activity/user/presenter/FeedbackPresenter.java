@@ -44,12 +44,10 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
                 "}";
 
         RequestBody loginBody = RequestBody.create(MediaType.parse("application/json"), data);
-        addSubscription(RetrofitClient.getInstance().getApiService().submitFeedback(loginBody), new Consumer() {
+        addSubscription(RetrofitClient.getInstance().getApiService().submitFeedback(loginBody), new Consumer<String>() {
             @Override
-            public void accept(Object o) throws Exception {
-                // The cast requires submitFeedback to emit a String; any other type throws
-                // ClassCastException here.
-                handleResponse((String) o);
+            public void accept(String s) throws Exception {
+                handleResponse(s);
             }
 
             public void handleResponse(String body) throws Exception {

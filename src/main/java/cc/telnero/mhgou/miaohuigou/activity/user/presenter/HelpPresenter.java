@@ -46,10 +46,10 @@ public class HelpPresenter extends BasePresenter<HelpCenterView> {
                 "}";
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), str);
-        addSubscription(RetrofitClient.getInstance().getApiService().getHelpCategories(requestBody), new Consumer() {
+        addSubscription(RetrofitClient.getInstance().getApiService().getHelpCategories(requestBody), new Consumer<String>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleResponse((String) o);
+            public void accept(String s) throws Exception {
+                handleResponse(s);
             }
 
             public void handleResponse(String body) throws Exception {
@@ -101,10 +101,10 @@ public class HelpPresenter extends BasePresenter<HelpCenterView> {
                 "}";
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), str);
-        addSubscription(RetrofitClient.getInstance().getApiService().getPageContent(requestBody), new Consumer() {
+        addSubscription(RetrofitClient.getInstance().getApiService().getPageContent(requestBody), new Consumer<String>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleResponse((String) o);
+            public void accept(String s) throws Exception {
+                handleResponse(s);
             }
 
             public void handleResponse(String body) throws Exception {

@@ -48,10 +48,10 @@ public class MessagePresenter extends BasePresenter<MessageView> {
                 "}";
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), msg);
-        addSubscription(RetrofitClient.getInstance().getApiService().getMessages(requestBody), new Consumer() {
+        addSubscription(RetrofitClient.getInstance().getApiService().getMessages(requestBody), new Consumer<String>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleResponse((String) o);
+            public void accept(String s) throws Exception {
+                handleResponse(s);
             }
 
             public void handleResponse(String body) throws Exception {

@@ -66,10 +66,10 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
                 RequestBody registerBody = RequestBody.create(MediaType.parse("application/json"), data);
                 return RetrofitClient.getInstance().getApiService().register(registerBody);
             }
-        }), new Consumer() {
+        }), new Consumer<String>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleResponse((String) o);
+            public void accept(String s) throws Exception {
+                handleResponse(s);
             }
 
             public void handleResponse(String body) throws Exception {
@@ -109,8 +109,8 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), str);
         addSubscription(RetrofitClient.getInstance().getApiService().getPageContent(requestBody), new Consumer<String>() {
             @Override
-            public void accept(String o) throws Exception {
-                handleResponse((String) o);
+            public void accept(String s) throws Exception {
+                handleResponse(s);
             }
 
             public void handleResponse(String body) throws Exception {

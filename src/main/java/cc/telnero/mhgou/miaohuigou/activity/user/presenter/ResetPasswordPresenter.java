@@ -43,12 +43,10 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordView> {
                 "}";
 
         RequestBody resetPwdBody = RequestBody.create(MediaType.parse("application/json"), data);
-        addSubscription(RetrofitClient.getInstance().getApiService().resetPassword(resetPwdBody), new Consumer() {
+        addSubscription(RetrofitClient.getInstance().getApiService().resetPassword(resetPwdBody), new Consumer<ResponseMsg>() {
             @Override
-            public void accept(Object o) throws Exception {
-                // The cast requires resetPassword to emit ResponseMsg; any other type throws
-                // ClassCastException here.
-                handleResponse((ResponseMsg) o);
+            public void accept(ResponseMsg responseMsg) throws Exception {
+                handleResponse(responseMsg);
             }
 
             public void handleResponse(ResponseMsg msg) throws Exception {

@@ -38,10 +38,10 @@ public class ServicePresenter extends BasePresenter<ServiceView> {
                 "\"dynamic\":{}" +
                 "}";
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), msg);
-        addSubscription(RetrofitClient.getInstance().getApiService().getServiceInfo(requestBody), new Consumer() {
+        addSubscription(RetrofitClient.getInstance().getApiService().getServiceInfo(requestBody), new Consumer<String>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleResponse((String) o);
+            public void accept(String s) throws Exception {
+                handleResponse(s);
             }
 
             public void handleResponse(String body) throws Exception {

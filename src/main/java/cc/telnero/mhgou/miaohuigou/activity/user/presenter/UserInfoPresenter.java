@@ -41,12 +41,10 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
                 "}";
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), msg);
-        addSubscription(RetrofitClient.getInstance().getApiService().getUserInfo(requestBody), new Consumer() {
+        addSubscription(RetrofitClient.getInstance().getApiService().getUserInfo(requestBody), new Consumer<ResponseMsg>() {
             @Override
-            public void accept(Object o) throws Exception {
-                // The cast requires getUserInfo to emit ResponseMsg; any other type throws
-                // ClassCastException here.
-                handleResponse((ResponseMsg) o);
+            public void accept(ResponseMsg responseMsg) throws Exception {
+                handleResponse(responseMsg);
             }
 
             public void handleResponse(ResponseMsg msg) throws Exception {
@@ -88,10 +86,10 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
 
         RequestBody loginBody = RequestBody.create(MediaType.parse("application/json"), data);
         // Nickname and sex both go through updateUserInfo; only the dynamic key differs.
-        addSubscription(RetrofitClient.getInstance().getApiService().updateUserInfo(loginBody), new Consumer() {
+        addSubscription(RetrofitClient.getInstance().getApiService().updateUserInfo(loginBody), new Consumer<ResponseMsg>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleResponse((ResponseMsg) o);
+            public void accept(ResponseMsg responseMsg) throws Exception {
+                handleResponse(responseMsg);
             }
 
             public void handleResponse(ResponseMsg msg) throws Exception {
@@ -145,10 +143,10 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
                 Observable<String> flatObservable = RetrofitClient.getInstance().getApiService().setAvatar(requestBody);
                 return flatObservable;
             }
-        }), new Consumer() {
+        }), new Consumer<String>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleResponse((String) o);
+            public void accept(String s) throws Exception {
+                handleResponse(s);
             }
 
             public void handleResponse(String body) throws Exception {
@@ -192,10 +190,10 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
                 "}";
 
         RequestBody loginBody = RequestBody.create(MediaType.parse("application/json"), data);
-        addSubscription(RetrofitClient.getInstance().getApiService().updateUserInfo(loginBody), new Consumer() {
+        addSubscription(RetrofitClient.getInstance().getApiService().updateUserInfo(loginBody), new Consumer<ResponseMsg>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleResponse((ResponseMsg) o);
+            public void accept(ResponseMsg responseMsg) throws Exception {
+                handleResponse(responseMsg);
             }
 
             public void handleResponse(ResponseMsg msg) throws Exception {
