@@ -68,10 +68,10 @@ public class ConfirmDialog extends Dialog {
         public Dialog create() {
             final ConfirmDialog dialog = new ConfirmDialog(context, R.style.CustomDialog);
             View view = View.inflate(context, R.layout.layout_confirm_dialog, null);
-            TextView titleText = (TextView) view.findViewById(R.id.tv_title_custom_dialog);
-            TextView messageText = (TextView) view.findViewById(R.id.tv_content_custom_dialog);
-            TextView confirmButton = (TextView) view.findViewById(R.id.tv_confirm_custom_dialog);
-            TextView cancelButton = (TextView) view.findViewById(R.id.tv_cancel_custom_dialog);
+            TextView titleText = view.findViewById(R.id.tv_title_custom_dialog);
+            TextView messageText = view.findViewById(R.id.tv_content_custom_dialog);
+            TextView confirmButton = view.findViewById(R.id.tv_confirm_custom_dialog);
+            TextView cancelButton = view.findViewById(R.id.tv_cancel_custom_dialog);
             // Texts not set keep the layout's own (提示, 确定, 取消).
             if (this.title != null)
                 titleText.setText(this.title);

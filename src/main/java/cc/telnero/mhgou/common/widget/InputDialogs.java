@@ -39,10 +39,10 @@ public class InputDialogs {
         public Dialog create() {
             final Dialog dialog = new Dialog(context, R.style.CustomDialog);
             View view = View.inflate(context, R.layout.layout_input_dialog, null);
-            TextView titleText = (TextView) view.findViewById(R.id.tv_title_custom_dialog);
-            final EditText inputText = (EditText) view.findViewById(R.id.et_input);
-            TextView confirmButton = (TextView) view.findViewById(R.id.tv_confirm_custom_dialog);
-            TextView cancelButton = (TextView) view.findViewById(R.id.tv_cancel_custom_dialog);
+            TextView titleText = view.findViewById(R.id.tv_title_custom_dialog);
+            final EditText inputText = view.findViewById(R.id.et_input);
+            TextView confirmButton = view.findViewById(R.id.tv_confirm_custom_dialog);
+            TextView cancelButton = view.findViewById(R.id.tv_cancel_custom_dialog);
             if (this.title != null)
                 titleText.setText(this.title);
             confirmButton.setOnClickListener(new View.OnClickListener() {

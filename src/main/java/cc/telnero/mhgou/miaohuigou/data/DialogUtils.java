@@ -26,9 +26,9 @@ public class DialogUtils {
                                                        ChooseAdapter.OnItemClickListener listener) {
         BottomSheetDialog dialog = new BottomSheetDialog(context);
         View view = LayoutInflater.from(context).inflate(R.layout.layout_choose_sheet, null);
-        TextView titleView = (TextView) view.findViewById(R.id.tv_choose_title);
+        TextView titleView = view.findViewById(R.id.tv_choose_title);
         titleView.setText(title);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_choose_list);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_choose_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(new ChooseAdapter(items, listener));
         dialog.setContentView(view);
@@ -75,7 +75,7 @@ public class DialogUtils {
 
             ItemHolder(View itemView) {
                 super(itemView);
-                textView = (TextView) itemView.findViewById(R.id.tv_choose_item);
+                textView = itemView.findViewById(R.id.tv_choose_item);
             }
         }
 

@@ -88,9 +88,9 @@ public class AreaDialog extends Dialog {
         public AreaDialog create() {
             dialog = new AreaDialog(context, R.style.CustomDialog_Bottom);
             View view = View.inflate(context, R.layout.layout_choose_area, null);
-            provinceView = (RecyclerView) view.findViewById(R.id.rv_province);//省
-            cityView = (RecyclerView) view.findViewById(R.id.rv_city);//市
-            countyView = (RecyclerView) view.findViewById(R.id.rv_country);//县
+            provinceView = view.findViewById(R.id.rv_province);//省
+            cityView = view.findViewById(R.id.rv_city);//市
+            countyView = view.findViewById(R.id.rv_country);//县
 
             //省
             provinceAdapter = new AreaAdapter(context, this.provinceNames);
@@ -131,7 +131,7 @@ public class AreaDialog extends Dialog {
             countyView.setAdapter(countyAdapter);
             countyView.setLayoutManager(new LinearLayoutManager(context));
             //确定按钮
-            TextView okText = (TextView) view.findViewById(R.id.btn_ok);
+            TextView okText = view.findViewById(R.id.btn_ok);
 
             // Nothing is dismissed here; the listener receives the dialog and decides. Without a
             // province tap a toast shows and the listener is not called.
@@ -307,7 +307,7 @@ public class AreaDialog extends Dialog {
 
                 AreaViewHolder(View itemView) {
                     super(itemView);
-                    nameText = (TextView) itemView.findViewById(R.id.tv_area);
+                    nameText = itemView.findViewById(R.id.tv_area);
                 }
             }
 

@@ -72,11 +72,11 @@ public class CaptchaDialog extends Dialog{
             api = new CaptchaApi();
             api.setCallback(this);
             View view = View.inflate(context, R.layout.dialog_verify_captcha, null);
-            cancelButton = (Button) view.findViewById(R.id.btn_cancel);
-            okButton = (Button) view.findViewById(R.id.btn_ok);
-            codeInput = (EditText) view.findViewById(R.id.et_code);
-            phoneInput = (EditText) view.findViewById(R.id.cet_phone_num);
-            captchaImage = (ImageView) view.findViewById(R.id.iv_code);
+            cancelButton = view.findViewById(R.id.btn_cancel);
+            okButton = view.findViewById(R.id.btn_ok);
+            codeInput = view.findViewById(R.id.et_code);
+            phoneInput = view.findViewById(R.id.cet_phone_num);
+            captchaImage = view.findViewById(R.id.iv_code);
             if (this.phone != null && this.phone.trim().length() != 0)
             {
                 if(this.type!=1&&this.type!=2){

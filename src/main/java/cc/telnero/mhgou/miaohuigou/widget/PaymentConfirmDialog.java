@@ -57,11 +57,11 @@ public class PaymentConfirmDialog extends Dialog {
         public PaymentConfirmDialog create() {
             final PaymentConfirmDialog dialog = new PaymentConfirmDialog(context, R.style.CustomDialog);
             View view = View.inflate(context, R.layout.layout_payment_confirm_dialog, null);
-            TextView titleText = (TextView) view.findViewById(R.id.tv_title_custom_dialog);
-            TextView contentText = (TextView) view.findViewById(R.id.tv_content_custom_dialog);
-            final EditText inputText = (EditText) view.findViewById(R.id.et_input);
-            TextView confirmText = (TextView) view.findViewById(R.id.tv_confirm_custom_dialog);
-            TextView cancelText = (TextView) view.findViewById(R.id.tv_cancel_custom_dialog);
+            TextView titleText = view.findViewById(R.id.tv_title_custom_dialog);
+            TextView contentText = view.findViewById(R.id.tv_content_custom_dialog);
+            final EditText inputText = view.findViewById(R.id.et_input);
+            TextView confirmText = view.findViewById(R.id.tv_confirm_custom_dialog);
+            TextView cancelText = view.findViewById(R.id.tv_cancel_custom_dialog);
             // Each text is applied only when set, otherwise the layout's own text stays.
             if (this.title != null)
                 titleText.setText(this.title);

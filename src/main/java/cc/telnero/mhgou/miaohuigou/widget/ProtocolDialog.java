@@ -67,9 +67,9 @@ public class ProtocolDialog extends Dialog {
         public ProtocolDialog create() {
             final ProtocolDialog dialog = new ProtocolDialog(context, R.style.CustomDialog);
             View view = View.inflate(context, R.layout.layout_protocol_dialog, null);
-            TextView titleText = (TextView) view.findViewById(R.id.tv_title_custom_dialog);
-            TextView contentText = (TextView) view.findViewById(R.id.tv_content_custom_dialog);
-            TextView policy = (TextView) view.findViewById(R.id.tv_xieyi);
+            TextView titleText = view.findViewById(R.id.tv_title_custom_dialog);
+            TextView contentText = view.findViewById(R.id.tv_content_custom_dialog);
+            TextView policy = view.findViewById(R.id.tv_xieyi);
             if (this.title != null)
                 titleText.setText(this.title);
             if (this.content != null)
@@ -77,9 +77,9 @@ public class ProtocolDialog extends Dialog {
             // Each text replaces the layout's own only when set.
             if (this.policyText != null)
                 policy.setText(this.policyText);
-            TextView confirmText = (TextView) view.findViewById(R.id.tv_confirm_custom_dialog);
-            TextView cancelText = (TextView) view.findViewById(R.id.tv_cancel_custom_dialog);
-            final CheckBox agreeBox=(CheckBox)view.findViewById(R.id.cb_xieyi);
+            TextView confirmText = view.findViewById(R.id.tv_confirm_custom_dialog);
+            TextView cancelText = view.findViewById(R.id.tv_cancel_custom_dialog);
+            final CheckBox agreeBox=view.findViewById(R.id.cb_xieyi);
             if (this.confirmText != null)
                 confirmText.setText(this.confirmText);
             if (this.cancelText != null)

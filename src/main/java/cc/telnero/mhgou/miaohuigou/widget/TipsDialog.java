@@ -44,9 +44,9 @@ public class TipsDialog extends Dialog {
         public TipsDialog create() {
             final TipsDialog dialog = new TipsDialog(context, R.style.CustomDialog);
             View view = View.inflate(context, R.layout.layout_tips_dialog, null);
-            TextView titleText = (TextView) view.findViewById(R.id.tv_title_custom_dialog);
-            TextView contentText = (TextView) view.findViewById(R.id.tv_content_custom_dialog);
-            ImageView close=(ImageView)view.findViewById(R.id.iv_close);
+            TextView titleText = view.findViewById(R.id.tv_title_custom_dialog);
+            TextView contentText = view.findViewById(R.id.tv_content_custom_dialog);
+            ImageView close=view.findViewById(R.id.iv_close);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -56,16 +56,16 @@ public class UpdateDialog extends Dialog {
         public UpdateDialog create() {
             final UpdateDialog dialog = new UpdateDialog(context, R.style.CustomDialog);
             View view = View.inflate(context, R.layout.layout_update_dialog, null);
-            TextView titleText = (TextView) view.findViewById(R.id.tv_title_custom_dialog);
-            WebView contentText = (WebView) view.findViewById(R.id.wv_update);
+            TextView titleText = view.findViewById(R.id.tv_title_custom_dialog);
+            WebView contentText = view.findViewById(R.id.wv_update);
             if (this.title != null)
                 titleText.setText(this.title);
             // Loaded as HTML in UTF-8, so markup in the content is rendered rather than shown as
             // text.
             if (this.content != null)
                 contentText.loadDataWithBaseURL(null, this.content, "text/html", "UTF-8", null);
-            TextView confirmText = (TextView) view.findViewById(R.id.tv_confirm_custom_dialog);
-            TextView cancelText = (TextView) view.findViewById(R.id.tv_cancel_custom_dialog);
+            TextView confirmText = view.findViewById(R.id.tv_confirm_custom_dialog);
+            TextView cancelText = view.findViewById(R.id.tv_cancel_custom_dialog);
             if (this.confirmText != null)
                 confirmText.setText(this.confirmText);
             if (this.cancelText != null)

@@ -303,10 +303,10 @@ public class AllCertListActivity extends BaseMvpActivity<CertTaskPresenter> impl
                 convertView = View.inflate(AllCertListActivity.this, R.layout.item_identity, null);
 
                 holder = new ViewHolder();
-                holder.icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-                holder.title = (TextView) convertView.findViewById(R.id.tv_title);
-                holder.subTitle = (TextView) convertView.findViewById(R.id.tv_sub_title);
-                holder.tips = (TextView) convertView.findViewById(R.id.tv_tips);
+                holder.icon = convertView.findViewById(R.id.iv_icon);
+                holder.title = convertView.findViewById(R.id.tv_title);
+                holder.subTitle = convertView.findViewById(R.id.tv_sub_title);
+                holder.tips = convertView.findViewById(R.id.tv_tips);
 
                 convertView.setTag(holder);
             } else {

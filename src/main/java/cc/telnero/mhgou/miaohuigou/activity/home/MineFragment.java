@@ -274,8 +274,8 @@ public class MineFragment extends Fragment implements AdapterView.OnItemClickLis
             if (convertView == null) {
                 convertView = View.inflate(getActivity(), R.layout.item_my_operate, null);
                 holder = new ViewHolder();
-                holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
-                holder.iconView = (ImageView) convertView.findViewById(R.id.iv_icon);
+                holder.titleView = convertView.findViewById(R.id.tv_title);
+                holder.iconView = convertView.findViewById(R.id.iv_icon);
                 holder.blockView = convertView.findViewById(R.id.v_block);
                 holder.lineView = convertView.findViewById(R.id.v_line);
                 convertView.setTag(holder);

@@ -425,8 +425,8 @@ public class ChoosePhoneActivity extends BaseMvpActivity<ProductSpecPresenter> i
             if (convertView == null) {
                 convertView = View.inflate(ChoosePhoneActivity.this, R.layout.item_phone_operate, null);
                 holder = new PhoneOperateAdapter.ViewHolder();
-                holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
-                holder.subTitleView = (TextView) convertView.findViewById(R.id.tv_sub_title);
+                holder.titleView = convertView.findViewById(R.id.tv_title);
+                holder.subTitleView = convertView.findViewById(R.id.tv_sub_title);
                 holder.dividerView = convertView.findViewById(R.id.v_line);
                 convertView.setTag(holder);
             } else {

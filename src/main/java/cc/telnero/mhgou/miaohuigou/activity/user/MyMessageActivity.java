@@ -147,9 +147,9 @@ public class MyMessageActivity extends BaseMvpActivity<MessagePresenter> impleme
             if (convertView == null) {
                 convertView = View.inflate(MyMessageActivity.this, R.layout.item_msg, null);
                 viewHolder = new ViewHolder();
-                viewHolder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
-                viewHolder.contentView = (TextView) convertView.findViewById(R.id.tv_content);
-                viewHolder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
+                viewHolder.titleView = convertView.findViewById(R.id.tv_title);
+                viewHolder.contentView = convertView.findViewById(R.id.tv_content);
+                viewHolder.timeView = convertView.findViewById(R.id.tv_time);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
