@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 
 import cc.telnero.mhgou.R;
 
@@ -22,8 +21,7 @@ public class LoadingDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window window = getWindow();
-        window.getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
+        getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     public static class Builder{

@@ -75,8 +75,7 @@ public class UpdateDialog extends Dialog {
             // hidden.
             if (this.forceUpdate) {
                 cancelText.setVisibility(View.GONE);//强制更新
-                View line = view.findViewById(R.id.v_line);
-                line.setVisibility(View.GONE);
+                view.findViewById(R.id.v_line).setVisibility(View.GONE);
             }
             // Without a listener both buttons do nothing. Neither handler dismisses the dialog;
             // the listener does.

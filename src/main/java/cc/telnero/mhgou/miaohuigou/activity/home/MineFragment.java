@@ -193,7 +193,6 @@ public class MineFragment extends Fragment implements AdapterView.OnItemClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final SessionManager userManager = SessionManager.getInstance();
         // Every row except position 4 asks for login first when nobody is logged in.
         if (position != 4 && !userManager.isLoggedIn()) {
             ConfirmDialog.MessageDialogBuilder builder = new ConfirmDialog.MessageDialogBuilder(getActivity());

@@ -140,8 +140,7 @@ public class PhonePriceActivity extends BaseMvpActivity<CertPresenter> implement
     public void getMoney() {
         // Returns false until both cert state and cert list have arrived, so an early tap sends
         // the user to the cert list.
-        boolean isAllPassed = allCertsPassed();
-        if (!isAllPassed) {
+        if (!allCertsPassed()) {
             Toast.makeText(this, "必备认证必须得完成", Toast.LENGTH_SHORT).show();
             // 跳转到所有认证列表中
             Intent intent = new Intent(this, AllCertListActivity.class);

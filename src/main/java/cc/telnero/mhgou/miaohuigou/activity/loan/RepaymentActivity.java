@@ -203,7 +203,7 @@ public class RepaymentActivity extends BaseMvpActivity<RepayPresenter> implement
         if (selectedPaymentType.getID() == 3) {
             getPresenter().submitRepayment(payType,
                     SessionManager.getInstance().getToken(),
-                    content, payAmount + "",
+                    content, payAmount,
                     selectedPaymentType.getID() + "", "线上支付");
         } else {
             new PaymentConfirmDialog.Builder(RepaymentActivity.this)

@@ -39,8 +39,7 @@ public class BankCertPresenter extends BasePresenter<PersonalInfoView> {
                 // Only the success branch reaches the view. A failed response shows nothing and
                 // leaves the loading state alone.
                 if (responseMsg.isSuccess()) {
-                    String userstring = responseMsg.getData();
-                    UserInfo userInfo = new Gson().fromJson(userstring, UserInfo.class);
+                    UserInfo userInfo = new Gson().fromJson(responseMsg.getData(), UserInfo.class);
                     getView().showUserInfo(userInfo);
                 }
             }

@@ -77,8 +77,7 @@ public class CertTaskPresenter extends BasePresenter<CertListView> {
                 // Success is tested as result == 1 here rather than isSuccess(). The data field
                 // holds a JSON string that is parsed into CertState.
                 if (responseMsg.getResult() == 1) {
-                    String stringData = responseMsg.getData();
-                    CertState state = new Gson().fromJson(stringData, CertState.class);
+                    CertState state = new Gson().fromJson(responseMsg.getData(), CertState.class);
                     getView().showCertState(state);
                 } else {
                     getView().showStatus(responseMsg.getMessage());

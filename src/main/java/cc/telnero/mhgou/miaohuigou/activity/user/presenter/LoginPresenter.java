@@ -61,9 +61,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
                 RequestBody loginBody = RequestBody.create(MediaType.parse("application/json"), data);
 
-                Observable<LoginBean> loginBeanObservable = RetrofitClient.getInstance().getApiService().login(loginBody);
-
-                return loginBeanObservable;
+                return RetrofitClient.getInstance().getApiService().login(loginBody);
             }
         }), new Consumer<LoginBean>() {
             @Override

@@ -140,8 +140,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
                         "\"dynamic\":" + json.toString() +
                         "}";
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data);
-                Observable<String> flatObservable = RetrofitClient.getInstance().getApiService().setAvatar(requestBody);
-                return flatObservable;
+                return RetrofitClient.getInstance().getApiService().setAvatar(requestBody);
             }
         }), new Consumer<String>() {
             @Override
