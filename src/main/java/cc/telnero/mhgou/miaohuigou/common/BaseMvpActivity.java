@@ -83,7 +83,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends AppCompat
     }
 
     @Override
-    public void initPresenter() {
+    public void showLoadingDialog() {
         loadingDialog.show();
     }
 

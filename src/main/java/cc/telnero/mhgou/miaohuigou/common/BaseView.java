@@ -8,7 +8,7 @@ public interface BaseView {
     /**
      * 请求开始，显示加载框。
      */
-    void initPresenter();
+    void showLoadingDialog();
 
     void showLoading();
 

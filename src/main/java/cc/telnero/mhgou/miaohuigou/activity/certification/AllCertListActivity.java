@@ -532,11 +532,8 @@ public class AllCertListActivity extends BaseMvpActivity<CertTaskPresenter> impl
                 }).create().show();
     }
 
-    /**
-     * Despite the name, this only shows the loading dialog when a request starts.
-     */
     @Override
-    public void initPresenter() {
+    public void showLoadingDialog() {
         getLoadingDialog().show();
     }
 

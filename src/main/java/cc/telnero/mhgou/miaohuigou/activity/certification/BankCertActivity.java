@@ -141,7 +141,7 @@ public class BankCertActivity extends BaseMvpActivity<BankCertPresenter> impleme
     }
 
     @Override
-    public void initPresenter() {
+    public void showLoadingDialog() {
         getLoadingDialog().show();
     }
 

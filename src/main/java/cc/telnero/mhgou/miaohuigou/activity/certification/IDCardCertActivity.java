@@ -136,7 +136,7 @@ public class IDCardCertActivity extends BaseMvpActivity<FaceCertPresenter> imple
     }
 
     @Override
-    public void initPresenter() {
+    public void showLoadingDialog() {
         getLoadingDialog().show();
     }
 

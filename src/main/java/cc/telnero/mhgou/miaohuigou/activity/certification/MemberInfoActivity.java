@@ -192,7 +192,7 @@ public class MemberInfoActivity extends BaseMvpActivity<ProfileInfoPresenter> im
     }
 
     @Override
-    public void initPresenter() {
+    public void showLoadingDialog() {
         getLoadingDialog().show();
     }
 

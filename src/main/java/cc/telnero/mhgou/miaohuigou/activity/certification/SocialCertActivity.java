@@ -106,7 +106,7 @@ public class SocialCertActivity extends BaseMvpActivity<SocialInfoPresenter> imp
         List<SocialModel> models = new ArrayList<>();
         models.add(familyModel);
         models.add(contactModel);
-        initPresenter();
+        showLoadingDialog();
         getPresenter().submitContactInfo(SessionManager.getInstance().getToken(), models,
                 mEtQQ.getText().toString().trim(), mEtWeChat.getText().toString().trim());
     }

@@ -187,7 +187,7 @@ public class MineFragment extends Fragment implements AdapterView.OnItemClickLis
     }
 
     @Override
-    public void initPresenter() {
+    public void showLoadingDialog() {
 
     }
 

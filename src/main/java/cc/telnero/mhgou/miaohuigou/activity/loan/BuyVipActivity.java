@@ -155,7 +155,7 @@ public class BuyVipActivity extends BaseMvpActivity<LoanApplyPresenter> implemen
     }
 
     @Override
-    public void initPresenter() {
+    public void showLoadingDialog() {
         getLoadingDialog().show();
     }
 

@@ -146,7 +146,7 @@ public class ChoosePhoneActivity extends BaseMvpActivity<ProductSpecPresenter> i
     }
 
     @Override
-    public void initPresenter() {
+    public void showLoadingDialog() {
         getLoadingDialog().show();
     }
 

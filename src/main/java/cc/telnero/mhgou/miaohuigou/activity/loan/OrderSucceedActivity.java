@@ -62,7 +62,7 @@ public class OrderSucceedActivity extends BaseMvpActivity<ApplyLoanStatusPresent
     }
 
     @Override
-    public void initPresenter() {
+    public void showLoadingDialog() {
         getLoadingDialog().show();
     }
 

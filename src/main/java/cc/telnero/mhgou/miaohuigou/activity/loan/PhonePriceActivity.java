@@ -340,7 +340,7 @@ public class PhonePriceActivity extends BaseMvpActivity<CertPresenter> implement
     }
 
     @Override
-    public void initPresenter() {
+    public void showLoadingDialog() {
         // Shows the shared loading dialog. hideLoading hides it without dismissing it, so it can
         // be shown again.
         getLoadingDialog().show();

@@ -72,7 +72,7 @@ public class RecycleRecordActivity extends BaseMvpActivity<LoanRecordPresenter> 
     }
 
     @Override
-    public void initPresenter() {
+    public void showLoadingDialog() {
         getLoadingDialog().show();
     }
 

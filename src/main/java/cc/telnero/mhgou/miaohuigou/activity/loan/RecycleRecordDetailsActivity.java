@@ -242,7 +242,7 @@ public class RecycleRecordDetailsActivity extends BaseMvpActivity<LoanDetailPres
     }
 
     @Override
-    public void initPresenter() {
+    public void showLoadingDialog() {
         getLoadingDialog().show();
     }
 

@@ -117,7 +117,7 @@ public class RepaymentActivity extends BaseMvpActivity<RepayPresenter> implement
     }
 
     @Override
-    public void initPresenter() {
+    public void showLoadingDialog() {
         getLoadingDialog().show();
     }
 

@@ -151,7 +151,7 @@ public class UndoActivity extends BaseMvpActivity<LoanPresenter> implements Appl
     }
 
     @Override
-    public void initPresenter() {
+    public void showLoadingDialog() {
         getLoadingDialog().show();
     }
 

@@ -60,7 +60,7 @@ public class MyMessageActivity extends BaseMvpActivity<MessagePresenter> impleme
     }
 
     @Override
-    public void initPresenter() {
+    public void showLoadingDialog() {
         getLoadingDialog().show();
     }
 

@@ -152,7 +152,7 @@ public class ResetPwdActivity extends BaseMvpActivity<ResetPasswordPresenter> im
     }
 
     @Override
-    public void initPresenter() {
+    public void showLoadingDialog() {
         getLoadingDialog().show();
     }
 

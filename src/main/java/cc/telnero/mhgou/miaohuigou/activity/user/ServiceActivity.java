@@ -84,7 +84,7 @@ public class ServiceActivity extends BaseMvpActivity<ServicePresenter> implement
     }
 
     @Override
-    public void initPresenter() {
+    public void showLoadingDialog() {
         getLoadingDialog().show();
     }
 

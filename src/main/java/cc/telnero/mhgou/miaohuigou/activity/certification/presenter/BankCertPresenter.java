@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class BankCertPresenter extends BasePresenter<PersonalInfoView> {
 
     public void loadUserInfo(String token) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
         String json = "{\"token\":\"" + token + "\",\"client\":\"android\",\"dynamic\":{}}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         addSubscription(RetrofitClient.getInstance().getApiService().getUserInfo(body), new Consumer<ResponseMsg>() {
@@ -120,7 +120,7 @@ public class BankCertPresenter extends BasePresenter<PersonalInfoView> {
     }
 
     public void submitBankCert(String accessToken, BankCertModel model) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
         // Keys are the server's field names, filled one-to-one from the model getters. With
         // org.json, putting a null value removes the key, so a null getter omits that field.
         JSONObject dynamicObj = new JSONObject();

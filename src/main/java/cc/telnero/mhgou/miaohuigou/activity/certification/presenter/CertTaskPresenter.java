@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class CertTaskPresenter extends BasePresenter<CertListView> {
 
     public void loadCertList(String accessToken) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
         // Calls that take no parameters send an empty dynamic object. The token goes into the
         // envelope, not into dynamic.
         String json = "{\"token\":\"" + accessToken + "\",\"client\":\"android\",\"dynamic\":{}}";
@@ -105,7 +105,7 @@ public class CertTaskPresenter extends BasePresenter<CertListView> {
     }
 
     public void submitTask(String accessToken, String taskID) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
         JSONObject dynamicObj = new JSONObject();
         try {
             dynamicObj.put("taskid", taskID);
@@ -141,7 +141,7 @@ public class CertTaskPresenter extends BasePresenter<CertListView> {
      * success and showNote otherwise.
      */
     public void confirmTask(String accessToken, String taskID) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
         JSONObject dynamicObj = new JSONObject();
         try {
             dynamicObj.put("taskid", taskID);

@@ -24,7 +24,7 @@ public class FaceCertPresenter extends BasePresenter<CertHintView> {
      * showTitle on success and to showSubtitle otherwise.
      */
     public void submitIdentity(String accessToken, String userName, String identity) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
         JSONObject dynamicObj = new JSONObject();
         try {
             dynamicObj.put("truename", userName);
@@ -48,7 +48,7 @@ public class FaceCertPresenter extends BasePresenter<CertHintView> {
 
     /**
      * Sends three image URLs: front of card as cardzmurl, back of card as cardfmurl and the living
-     * photo as cardurl. This method does not call initPresenter before the request, unlike
+     * photo as cardurl. This method does not call showLoadingDialog before the request, unlike
      * submitIdentity.
      */
     public void submitFaceImages(String accessToken, FaceModel faceModel) {

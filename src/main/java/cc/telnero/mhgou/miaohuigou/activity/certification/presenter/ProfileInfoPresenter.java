@@ -58,9 +58,9 @@ public class ProfileInfoPresenter extends BasePresenter<WorkInfoView> {
     }
 
     public void loadProfessionList() {
-        // Only this list loader calls initPresenter first; loadEducationList and loadProvinceList
+        // Only this list loader calls showLoadingDialog first; loadEducationList and loadProvinceList
         // do not.
-        getView().initPresenter();
+        getView().showLoadingDialog();
         JSONObject occupObj = new JSONObject();
         try {
             occupObj.put("type", 0);
@@ -137,9 +137,9 @@ public class ProfileInfoPresenter extends BasePresenter<WorkInfoView> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The body is built before initPresenter is called. Building the body does not touch the
+        // The body is built before showLoadingDialog is called. Building the body does not touch the
         // view, so this order only changes when the view is notified.
-        getView().initPresenter();
+        getView().showLoadingDialog();
         String json = "{\"client\":\"android\",\"token\":\"" + accessToken + "\",\"dynamic\":" + dynamicObj.toString() + "}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         addSubscription(RetrofitClient.getInstance().getApiService().submitProfile(body), new Consumer<ResponseMsg>() {

@@ -38,7 +38,7 @@ public class SocialInfoPresenter extends BasePresenter<ContactView> {
         }
         String json = "{\"client\":\"android\",\"dynamic\":" + dynamicObj.toString() + "}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        getView().initPresenter();
+        getView().showLoadingDialog();
         addSubscription(RetrofitClient.getInstance().getApiService().getPropertyList(body), new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
@@ -66,8 +66,8 @@ public class SocialInfoPresenter extends BasePresenter<ContactView> {
         }
         String json = "{\"client\":\"android\",\"dynamic\":" + dynamicObj.toString() + "}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
-        // initPresenter is called after the body is built but before the request is subscribed.
-        getView().initPresenter();
+        // showLoadingDialog is called after the body is built but before the request is subscribed.
+        getView().showLoadingDialog();
         addSubscription(RetrofitClient.getInstance().getApiService().getPropertyList(body), new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
@@ -97,7 +97,7 @@ public class SocialInfoPresenter extends BasePresenter<ContactView> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        getView().initPresenter();
+        getView().showLoadingDialog();
         String json = "{\"client\":\"android\",\"token\":\"" + accessToken + "\",\"dynamic\":" + dynamicObj.toString() + "}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         addSubscription(RetrofitClient.getInstance().getApiService().submitSocialInfo(body), new Consumer<String>() {

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class ApplyLoanStatusPresenter extends BasePresenter<ApplyStatusView> {
     public void loadApplyLoanStatus(String token) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
         String params = "{\"client\":\"android\",\"token\":\"" + token + "\",\"dynamic\":{} }";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), params);
         addSubscription(RetrofitClient.getInstance().getApiService().getApplyLoanStatus(body), new Consumer<String>() {

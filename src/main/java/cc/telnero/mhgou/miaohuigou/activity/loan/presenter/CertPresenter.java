@@ -30,7 +30,7 @@ public class CertPresenter extends BasePresenter<CertView> {
     public void loadTips() {
         String params = "{\"client\":\"android\",\"dynamic\":{} }";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), params);
-        getView().initPresenter();
+        getView().showLoadingDialog();
         addSubscription(RetrofitClient.getInstance().getApiService().getTips(body), new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
@@ -69,7 +69,7 @@ public class CertPresenter extends BasePresenter<CertView> {
         }
         String params = "{\"client\":\"android\",\"token\":\"" + token + "\",\"dynamic\":" + dataJson.toString() + "}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), params);
-        getView().initPresenter();
+        getView().showLoadingDialog();
         addSubscription(RetrofitClient.getInstance().getApiService().submitProductInfo(body), new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class LoanApplyPresenter extends BasePresenter<LoanView> {
     public void loadLoanTimes() {
-        getView().initPresenter();
+        getView().showLoadingDialog();
         // Unlike the other loaders here, this one takes no token parameter; the body carries an
         // empty token field.
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), "{\"token\":\"\",\"client\":\"android\",\"dynamic\":{}}");
@@ -87,7 +87,7 @@ public class LoanApplyPresenter extends BasePresenter<LoanView> {
     }
 
     public void loadLoanMoneyInfo(String token, int loanId, int id, int days, int time) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
         JSONObject dataJson = new JSONObject();
         try {
             dataJson.put("loanid", loanId);
@@ -128,7 +128,7 @@ public class LoanApplyPresenter extends BasePresenter<LoanView> {
      * "servicecost", backMoney as "backm".
      */
     public void submitLoan(String token, int loanId, int days, double applyMoney, double payMoney, double interest, double platformFee, double backMoney, int time) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
         JSONObject dataJson = new JSONObject();
         // The puts run in order inside one try. If one throws, for example when a double is NaN or
         // infinite, the later keys are left out and the body is still sent with the keys added so

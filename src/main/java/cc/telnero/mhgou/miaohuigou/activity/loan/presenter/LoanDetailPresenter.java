@@ -35,7 +35,7 @@ public class LoanDetailPresenter extends BasePresenter<NoticeView> {
                 // the result check, every reply, successful or not, must carry a message.
                 String message = json.getString("message");
                 // Success goes to showMessage and anything else to showNotice. This method never
-                // calls initPresenter or hideLoading.
+                // calls showLoadingDialog or hideLoading.
                 if (json.optInt("result") == 1) {
                     getView().showMessage(message);
                 } else {
@@ -47,7 +47,7 @@ public class LoanDetailPresenter extends BasePresenter<NoticeView> {
     }
 
     public void loadLoanContract(String token, int loanId) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
         JSONObject dataJson = new JSONObject();
         try {
             dataJson.put("loanid", loanId);

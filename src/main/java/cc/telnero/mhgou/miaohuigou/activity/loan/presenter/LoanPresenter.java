@@ -28,7 +28,7 @@ public class LoanPresenter extends BasePresenter<ApplyLoanView> {
      * 申请借款
      */
     public void loadApplyLoan(String token, int loanId) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -63,7 +63,7 @@ public class LoanPresenter extends BasePresenter<ApplyLoanView> {
      * 获取借款金额信息
      */
     public void loadMoneyInfo(String token, int loanId, int id, int days) {
-        // This request does not call initPresenter or hideLoading.
+        // This request does not call showLoadingDialog or hideLoading.
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("loanid", loanId);
@@ -121,7 +121,7 @@ public class LoanPresenter extends BasePresenter<ApplyLoanView> {
      * 提交回款金额
      */
     public void submitBackMoney(String token, int loanRecordId, double money, double backMoney) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
 
         JSONObject jsonObject = new JSONObject();
         try {

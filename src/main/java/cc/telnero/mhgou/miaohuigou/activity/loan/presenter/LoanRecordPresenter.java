@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class LoanRecordPresenter extends BasePresenter<LoanRecordView> {
     public void loadLoanRecords(String token) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
         JSONObject dataJson = new JSONObject();
         try {
             // Only one request is made, for page 1 with 100 rows, so no later page is fetched.
@@ -60,7 +60,7 @@ public class LoanRecordPresenter extends BasePresenter<LoanRecordView> {
     }
 
     public void loadTips() {
-        getView().initPresenter();
+        getView().showLoadingDialog();
         String params = "{\"client\":\"android\",\"dynamic\":{} }";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), params);
         addSubscription(RetrofitClient.getInstance().getApiService().getTips(body), new Consumer<String>() {

@@ -31,8 +31,8 @@ public class ProductSpecPresenter extends BasePresenter<ProductFilterView> {
     public void loadProductModels() {
         String params = "{\"client\":\"android\",\"dynamic\":{} }";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), params);
-        // initPresenter runs only here, not in the five spec loaders below.
-        getView().initPresenter();
+        // showLoadingDialog runs only here, not in the five spec loaders below.
+        getView().showLoadingDialog();
         addSubscription(RetrofitClient.getInstance().getApiService().getProductModels(body), new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class RepayPresenter extends BasePresenter<PaymentTypeView> {
 
     public void loadPaymentTypes(final String token) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
 
         // The token is inserted into the JSON text as is, so it must hold no double quote or
         // backslash, or the body is no longer valid JSON.
@@ -79,7 +79,7 @@ public class RepayPresenter extends BasePresenter<PaymentTypeView> {
      */
     public void submitRepayment(int type, String token, String renewId, String payMoney, String
             payType, String remark) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
 
         JSONObject jsonObject = new JSONObject();
         try {

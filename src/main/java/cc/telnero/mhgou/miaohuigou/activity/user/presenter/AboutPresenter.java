@@ -31,7 +31,7 @@ public class AboutPresenter extends BasePresenter<AboutView> {
             e.printStackTrace();
         }
 
-        getView().initPresenter();
+        getView().showLoadingDialog();
 
         String msg = "{" +
                 "\"client\":\"android\"," +
@@ -82,7 +82,7 @@ public class AboutPresenter extends BasePresenter<AboutView> {
             e.printStackTrace();
         }
 
-        getView().initPresenter();
+        getView().showLoadingDialog();
 
         String msg = "{" +
                 "\"client\":\"android\"," +

@@ -27,7 +27,7 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
      * @param newPwd 新密码
      */
     public void changePwd(String token, String oldPwd, String newPwd) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
 
         JSONObject json = new JSONObject();
         try {

@@ -27,7 +27,7 @@ public class CodeVerifyPresenter extends BasePresenter<CodeVerifyView> {
      * @param code     验证码
      */
     public void verifyCode(String phoneNum, String code) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
 
         JSONObject json = new JSONObject();
         try {

@@ -27,7 +27,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
     public void submitFeedback(String token, String feedback) {
         // Every request from these presenters uses one envelope. For example, token "abc" and
         // feedback "hi" give {"client":"android","token":"abc","dynamic":{"remark":"hi"}}.
-        getView().initPresenter();
+        getView().showLoadingDialog();
 
         JSONObject json = new JSONObject();
         try {

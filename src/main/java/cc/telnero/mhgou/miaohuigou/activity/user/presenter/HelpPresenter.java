@@ -29,7 +29,7 @@ public class HelpPresenter extends BasePresenter<HelpCenterView> {
      * 加载帮助分类
      */
     public void loadHelpCategories() {
-        getView().initPresenter();
+        getView().showLoadingDialog();
 
         JSONObject json = new JSONObject();
         try {
@@ -93,7 +93,7 @@ public class HelpPresenter extends BasePresenter<HelpCenterView> {
             e.printStackTrace();
         }
 
-        getView().initPresenter();
+        getView().showLoadingDialog();
 
         String str = "{" +
                 "\"client\":\"android\"," +

@@ -31,7 +31,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      * @param pwd     密码
      */
     public void login(final String account, final String pwd) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
         //得到timestamp
         addSubscription(RetrofitClient.getInstance().getApiService().getTimeStamp("android", "cc.telnero.jshq",
                 "1.1").flatMap(new Function<TimeStamp, Observable<LoginBean>>() {

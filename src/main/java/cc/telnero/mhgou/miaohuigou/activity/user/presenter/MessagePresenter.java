@@ -31,7 +31,7 @@ public class MessagePresenter extends BasePresenter<MessageView> {
      * @param token Token信息
      */
     public void loadMessages(String token) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
 
         JSONObject json = new JSONObject();
         try {

@@ -29,7 +29,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
      * @param captcha     验证码
      */
     public void register(final String account, final String pwd, final String captcha) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
 
         //得到timestamp
         addSubscription(RetrofitClient.getInstance().getApiService().getTimeStamp("android", "cc.telnero.jshq",
@@ -92,7 +92,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
      * 加载使用协议
      */
     public void loadAgreement() {
-        getView().initPresenter();
+        getView().showLoadingDialog();
 
         JSONObject json = new JSONObject();
         try {

@@ -28,7 +28,7 @@ public class ServicePresenter extends BasePresenter<ServiceView> {
      * @param token Token信息
      */
     public void loadServiceInfo(final String token) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
 
         // dynamic is an empty object. Key order does not matter to a JSON parser, e.g.
         // {"token":"abc","client":"android","dynamic":{}}.

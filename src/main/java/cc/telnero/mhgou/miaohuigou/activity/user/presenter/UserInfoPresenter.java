@@ -68,7 +68,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
      * @param nickname 昵称
      */
     public void updateNickname(final String token, String nickname) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
 
         JSONObject json = new JSONObject();
         try {
@@ -110,7 +110,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
      * @param file  头像文件
      */
     public void uploadAvatar(final String token, File file) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
 
         // token and client travel as separate multipart text parts alongside the file part.
         RequestBody tokenBody = RequestBody.create(MediaType.parse("multipart/form-data"), token);
@@ -171,7 +171,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
      * @param sex   性别
      */
     public void updateSex(String token, int sex) {
-        getView().initPresenter();
+        getView().showLoadingDialog();
 
         JSONObject json = new JSONObject();
         try {
