@@ -68,11 +68,11 @@ public class BankCertActivity extends BaseMvpActivity<BankCertPresenter> impleme
     }
 
     /**
-     * Despite its name, this validates the form. Both pickers must be set (or prefilled), with
+     * Validates the form. Both pickers must be set (or prefilled), with
      * bank name over 2, phone over 6 and card over 10 characters. For example, an 11-character
      * card number passes and a 10-character one fails. Lengths count untrimmed text.
      */
-    public boolean initLoadingDialog() {
+    public boolean isFormComplete() {
 
         // areaSelected and bankSelected are also set by showBankCard, so a saved card passes
         // without opening either picker.
@@ -113,7 +113,7 @@ public class BankCertActivity extends BaseMvpActivity<BankCertPresenter> impleme
     public void commitInfo() {
         // Name and ID number were put into certModel by showUserInfo; only these three typed
         // fields are read here.
-        if (initLoadingDialog()) {
+        if (isFormComplete()) {
             certModel.setOpenBankName(mEtBankName.getText().toString());
             certModel.setMobile(mEtPhoneNum.getText().toString().trim());
             certModel.setBankNo(mEtBankCardNum.getText().toString());

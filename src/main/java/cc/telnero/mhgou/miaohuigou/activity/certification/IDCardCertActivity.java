@@ -40,7 +40,7 @@ public class IDCardCertActivity extends BaseMvpActivity<FaceCertPresenter> imple
 
     @Override
     protected FaceCertPresenter createPresenter() {
-        return initLoadingDialog();
+        return newPresenter();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class IDCardCertActivity extends BaseMvpActivity<FaceCertPresenter> imple
     }
 
 
-    protected FaceCertPresenter initLoadingDialog() {
+    protected FaceCertPresenter newPresenter() {
         return new FaceCertPresenter();
     }
 }

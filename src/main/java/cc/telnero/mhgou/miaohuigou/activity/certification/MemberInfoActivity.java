@@ -76,7 +76,7 @@ public class MemberInfoActivity extends BaseMvpActivity<ProfileInfoPresenter> im
 
     @Override
     protected ProfileInfoPresenter createPresenter() {
-        return initLoadingDialog();
+        return newPresenter();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class MemberInfoActivity extends BaseMvpActivity<ProfileInfoPresenter> im
     protected void initStatusBar() {
         setStatusBarColor(Color.parseColor("#FFFFFF"), true);
     }
-    protected ProfileInfoPresenter initLoadingDialog() {
+    protected ProfileInfoPresenter newPresenter() {
         return new ProfileInfoPresenter();
     }
 

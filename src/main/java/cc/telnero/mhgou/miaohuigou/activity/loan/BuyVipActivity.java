@@ -72,7 +72,7 @@ public class BuyVipActivity extends BaseMvpActivity<LoanApplyPresenter> implemen
 
     @Override
     protected LoanApplyPresenter createPresenter() {
-        return initLoadingDialog();
+        return newPresenter();
     }
 
     private FinishActivityReceiver finishReceiver;
@@ -127,7 +127,7 @@ public class BuyVipActivity extends BaseMvpActivity<LoanApplyPresenter> implemen
         super.onDestroy();
     }
 
-    protected LoanApplyPresenter initLoadingDialog() {
+    protected LoanApplyPresenter newPresenter() {
         return new LoanApplyPresenter();
     }
 

@@ -71,7 +71,7 @@ public class ChoosePhoneActivity extends BaseMvpActivity<ProductSpecPresenter> i
 
     @Override
     protected ProductSpecPresenter createPresenter() {
-        return initLoadingDialog();
+        return newPresenter();
     }
 
     @Override
@@ -368,7 +368,7 @@ public class ChoosePhoneActivity extends BaseMvpActivity<ProductSpecPresenter> i
         choosePhoneDone();
     }
 
-    protected ProductSpecPresenter initLoadingDialog() {
+    protected ProductSpecPresenter newPresenter() {
         return new ProductSpecPresenter();
     }
 

@@ -28,7 +28,7 @@ public class OrderSucceedActivity extends BaseMvpActivity<ApplyLoanStatusPresent
 
     @Override
     protected ApplyLoanStatusPresenter createPresenter() {
-        return initLoadingDialog();
+        return newPresenter();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class OrderSucceedActivity extends BaseMvpActivity<ApplyLoanStatusPresent
         mTvContent.setText(message);
     }
 
-    protected ApplyLoanStatusPresenter initLoadingDialog() {
+    protected ApplyLoanStatusPresenter newPresenter() {
         return new ApplyLoanStatusPresenter();
     }
 

@@ -58,7 +58,7 @@ public class PhonePriceActivity extends BaseMvpActivity<CertPresenter> implement
 
     @Override
     protected CertPresenter createPresenter() {
-        return initLoadingDialog();
+        return newPresenter();
     }
 
     @Override
@@ -335,7 +335,7 @@ public class PhonePriceActivity extends BaseMvpActivity<CertPresenter> implement
         }
     }
 
-    protected CertPresenter initLoadingDialog() {
+    protected CertPresenter newPresenter() {
         return new CertPresenter();
     }
 

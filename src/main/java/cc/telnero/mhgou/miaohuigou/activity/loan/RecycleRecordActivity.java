@@ -42,7 +42,7 @@ public class RecycleRecordActivity extends BaseMvpActivity<LoanRecordPresenter> 
     String tipMessage;
     @Override
     protected LoanRecordPresenter createPresenter() {
-        return initLoadingDialog();
+        return newPresenter();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class RecycleRecordActivity extends BaseMvpActivity<LoanRecordPresenter> 
         mSwipeRefreshLayout.setRefreshing(false);
     }
 
-    protected LoanRecordPresenter initLoadingDialog() {
+    protected LoanRecordPresenter newPresenter() {
         return new LoanRecordPresenter();
     }
 

@@ -74,7 +74,7 @@ public class RecycleRecordDetailsActivity extends BaseMvpActivity<LoanDetailPres
 
     @Override
     protected LoanDetailPresenter createPresenter() {
-        return initLoadingDialog();
+        return newPresenter();
     }
 
     /**
@@ -106,7 +106,7 @@ public class RecycleRecordDetailsActivity extends BaseMvpActivity<LoanDetailPres
         super.onDestroy();
     }
 
-    protected LoanDetailPresenter initLoadingDialog() {
+    protected LoanDetailPresenter newPresenter() {
         return new LoanDetailPresenter();
     }
 

@@ -81,7 +81,7 @@ public class RepaymentActivity extends BaseMvpActivity<RepayPresenter> implement
     private int payType = 1;
     @Override
     protected RepayPresenter createPresenter() {
-        return initLoadingDialog();
+        return newPresenter();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class RepaymentActivity extends BaseMvpActivity<RepayPresenter> implement
         }
     }
 
-    protected RepayPresenter initLoadingDialog() {
+    protected RepayPresenter newPresenter() {
         return new RepayPresenter();
     }
 

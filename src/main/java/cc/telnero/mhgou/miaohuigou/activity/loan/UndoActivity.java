@@ -61,7 +61,7 @@ public class UndoActivity extends BaseMvpActivity<LoanPresenter> implements Appl
 
     @Override
     protected LoanPresenter createPresenter() {
-        return initLoadingDialog();
+        return newPresenter();
     }
 
     /**
@@ -115,7 +115,7 @@ public class UndoActivity extends BaseMvpActivity<LoanPresenter> implements Appl
         super.onDestroy();
     }
 
-    protected LoanPresenter initLoadingDialog() {
+    protected LoanPresenter newPresenter() {
         return new LoanPresenter();
     }
 

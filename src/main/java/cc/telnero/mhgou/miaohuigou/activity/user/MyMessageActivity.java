@@ -34,7 +34,7 @@ public class MyMessageActivity extends BaseMvpActivity<MessagePresenter> impleme
 
     @Override
     protected MessagePresenter createPresenter() {
-        return initLoadingDialog();
+        return newPresenter();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class MyMessageActivity extends BaseMvpActivity<MessagePresenter> impleme
         mListView.setAdapter(new MessageAdapter());
     }
 
-    protected MessagePresenter initLoadingDialog() {
+    protected MessagePresenter newPresenter() {
         return new MessagePresenter();
     }
 

@@ -132,15 +132,14 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
     }
 
     private void updateRegisterButton() {
-        // initLoadingDialog here is the form-validity check.
-        if (initLoadingDialog()) {
+        if (isFormComplete()) {
             mBtnReg.setEnabled(true);
         } else {
             mBtnReg.setEnabled(false);
         }
     }
 
-    public boolean initLoadingDialog() {
+    public boolean isFormComplete() {
         // The password needs at least 6 characters, the phone exactly 11 and the SMS code at least
         // 4, and the agreement must be checked. Lengths count raw characters, spaces included.
         return mEtPwd.length() >= 6 && mEtPhone.length() == 11 && mEtSmsCode.length() >= 4 && mCbUserProtocol.isChecked();

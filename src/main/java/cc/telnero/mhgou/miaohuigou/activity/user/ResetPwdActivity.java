@@ -38,7 +38,7 @@ public class ResetPwdActivity extends BaseMvpActivity<ResetPasswordPresenter> im
 
     @Override
     protected ResetPasswordPresenter createPresenter() {
-        return initLoadingDialog();
+        return newPresenter();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ResetPwdActivity extends BaseMvpActivity<ResetPasswordPresenter> im
         }
     }
 
-    protected ResetPasswordPresenter initLoadingDialog() {
+    protected ResetPasswordPresenter newPresenter() {
         return new ResetPasswordPresenter();
     }
 

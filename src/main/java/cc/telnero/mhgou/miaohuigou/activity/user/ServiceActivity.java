@@ -52,7 +52,7 @@ public class ServiceActivity extends BaseMvpActivity<ServicePresenter> implement
 
     @Override
     protected ServicePresenter createPresenter() {
-        return initLoadingDialog();
+        return newPresenter();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ServiceActivity extends BaseMvpActivity<ServicePresenter> implement
         setStatusBarColor(Color.parseColor("#FFFFFF"),true);
     }
 
-    protected ServicePresenter initLoadingDialog() {
+    protected ServicePresenter newPresenter() {
         return new ServicePresenter();
     }
 

@@ -63,7 +63,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
 
     @Override
     protected UserInfoPresenter createPresenter() {
-        return initLoadingDialog();
+        return newPresenter();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
         setStatusBarColor(Color.parseColor("#FFFFFF"),true);
     }
 
-    protected UserInfoPresenter initLoadingDialog() {
+    protected UserInfoPresenter newPresenter() {
         return new UserInfoPresenter();
     }
 
