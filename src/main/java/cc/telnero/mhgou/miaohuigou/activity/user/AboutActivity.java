@@ -15,8 +15,6 @@ import cc.telnero.mhgou.miaohuigou.common.BaseMvpActivity;
 
 /**
  * 关于我们：显示关于我们的内容（页面 17），点“使用协议”打开使用协议（页面 18）。
- * AboutPresenter 的回调名与含义不同：showToast 是关于我们的内容，showWarningToast 是使用协议的内容，
- * showSuccessToast 是失败信息。
  */
 public class AboutActivity extends BaseMvpActivity<AboutPresenter> implements AboutView {
 
@@ -49,18 +47,18 @@ public class AboutActivity extends BaseMvpActivity<AboutPresenter> implements Ab
     }
 
     @Override
-    public void showToast(String msg) {
-        mTvAbout.setText(Html.fromHtml(msg));
+    public void showAboutUs(String content) {
+        mTvAbout.setText(Html.fromHtml(content));
     }
 
     @Override
-    public void showSuccessToast(String msg) {
+    public void onFailure(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showWarningToast(String msg) {
-        startActivity(MyWebViewActivity.newIntent(this, "使用协议", msg));
+    public void showAgreement(String content) {
+        startActivity(MyWebViewActivity.newIntent(this, "使用协议", content));
     }
 
     @Override

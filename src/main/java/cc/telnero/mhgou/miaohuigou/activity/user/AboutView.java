@@ -3,13 +3,13 @@ package cc.telnero.mhgou.miaohuigou.activity.user;
 import cc.telnero.mhgou.miaohuigou.common.BaseView;
 
 /**
- * Callbacks a presenter uses to show short feedback messages.
+ * 关于我们界面的回调：关于我们的内容、使用协议的内容和失败信息。
  */
 public interface AboutView extends BaseView{
 
-    void showToast(String msg);
+    void showAboutUs(String content);
 
-    void showSuccessToast(String msg);
+    void onFailure(String msg);
 
-    void showWarningToast(String msg);
+    void showAgreement(String content);
 }

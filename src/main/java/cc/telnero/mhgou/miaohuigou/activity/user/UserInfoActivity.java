@@ -149,12 +149,12 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void onLoadFailure(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onSuccess(String msg) {
+    public void onNicknameSuccess(String msg) {
         //刷新数据
         getPresenter().loadUserInfo(SessionManager.getInstance().getToken());
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();

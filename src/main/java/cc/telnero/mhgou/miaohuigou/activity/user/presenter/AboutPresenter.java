@@ -59,10 +59,10 @@ public class AboutPresenter extends BasePresenter<AboutView> {
                     String content = json.optString("content");
 
                     //加载关于我们的内容
-                    getView().showToast(content);
+                    getView().showAboutUs(content);
 
                 } else {
-                    getView().showSuccessToast(object.optString("message"));
+                    getView().onFailure(object.optString("message"));
                 }
                 getView().hideLoading();
 
@@ -106,10 +106,10 @@ public class AboutPresenter extends BasePresenter<AboutView> {
                     // the view.
                     String content = json.optString("content");
                     //加载使用协议成功
-                    getView().showWarningToast(content);
+                    getView().showAgreement(content);
 
                 } else {
-                    getView().showSuccessToast(object.optString("message"));
+                    getView().onFailure(object.optString("message"));
                 }
                 getView().hideLoading();
 

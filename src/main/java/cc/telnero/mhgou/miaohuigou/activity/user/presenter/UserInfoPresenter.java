@@ -55,7 +55,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
                     UserInfo userInfo = new Gson().fromJson(data, UserInfo.class);
                     getView().showUserInfo(userInfo);
                 } else {
-                    getView().onFailure(msg.getMessage());
+                    getView().onLoadFailure(msg.getMessage());
                 }
             }
         });
@@ -94,7 +94,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
 
             public void handleResponse(ResponseMsg msg) throws Exception {
                 if (msg.isSuccess()) {
-                    getView().onSuccess(msg.getMessage());
+                    getView().onNicknameSuccess(msg.getMessage());
                 } else {
                     getView().onNicknameFailure(msg.getMessage());
                 }

@@ -11,10 +11,10 @@ public interface UserInfoView extends BaseView {
     void showUserInfo(UserInfo userInfo);
 
     /** 资料加载失败 */
-    void onFailure(String msg);
+    void onLoadFailure(String msg);
 
     /** 昵称修改成功 */
-    void onSuccess(String msg);
+    void onNicknameSuccess(String msg);
 
     void onNicknameFailure(String msg);
 
