@@ -66,8 +66,8 @@ public class AllCertListActivity extends BaseMvpActivity<CertTaskPresenter> impl
      */
     private boolean trueNameDone = false;
     /**
-     * Filled by showReason. It stays null until that callback runs, and the "mobile" item passes
-     * it as is.
+     * Filled by showMobileCertUrl. It stays null until that callback runs, and the "mobile" item
+     * passes it as is.
      */
     private String webUrl;
     private CertState certState;
@@ -445,21 +445,22 @@ public class AllCertListActivity extends BaseMvpActivity<CertTaskPresenter> impl
     }
 
     @Override
-    public void showStatus(String s) {
+    public void showCertStateFailure(String s) {
 
     }
 
     @Override
-    public void showReason(String reason) {
-        webUrl = reason;
+    public void showMobileCertUrl(String url) {
+        webUrl = url;
     }
 
     /**
-     * Confirming this dialog reloads the whole chain, while cancelling leaves it open. showTip
-     * behaves the same; showImageUrl and showNote only dismiss.
+     * Confirming this dialog reloads the whole chain, while cancelling leaves it open.
+     * showConfirmTaskSuccess behaves the same; showSubmitTaskFailure and showConfirmTaskFailure only
+     * dismiss.
      */
     @Override
-    public void showDeadline(String s) {
+    public void showSubmitTaskSuccess(String s) {
         new ConfirmDialog.MessageDialogBuilder(this)
                 .setTitle("提示")
                 .setMessage(s)
@@ -478,7 +479,7 @@ public class AllCertListActivity extends BaseMvpActivity<CertTaskPresenter> impl
     }
 
     @Override
-    public void showImageUrl(String s) {
+    public void showSubmitTaskFailure(String s) {
         new ConfirmDialog.MessageDialogBuilder(this)
                 .setTitle("提示")
                 .setMessage(s)
@@ -496,7 +497,7 @@ public class AllCertListActivity extends BaseMvpActivity<CertTaskPresenter> impl
     }
 
     @Override
-    public void showTip(String s) {
+    public void showConfirmTaskSuccess(String s) {
         new ConfirmDialog.MessageDialogBuilder(this)
                 .setTitle("提示")
                 .setMessage(s)
@@ -515,7 +516,7 @@ public class AllCertListActivity extends BaseMvpActivity<CertTaskPresenter> impl
     }
 
     @Override
-    public void showNote(String s) {
+    public void showConfirmTaskFailure(String s) {
         new ConfirmDialog.MessageDialogBuilder(this)
                 .setTitle("提示")
                 .setMessage(s)

@@ -219,13 +219,13 @@ public class BankCertActivity extends BaseMvpActivity<BankCertPresenter> impleme
     }
 
     @Override
-    public void showAddress(String s, String s1) {
-        startActivity(MyWebViewActivity.newIntent(this, "银行卡认证", s, 17));
+    public void showBankCertSuccess(String url, String message) {
+        startActivity(MyWebViewActivity.newIntent(this, "银行卡认证", url, 17));
         finish();
     }
 
     @Override
-    public void showIdNumber(String s) {
+    public void showBankCertFailure(String s) {
         Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
     }
 

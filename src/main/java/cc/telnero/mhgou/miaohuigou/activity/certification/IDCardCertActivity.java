@@ -156,25 +156,25 @@ public class IDCardCertActivity extends BaseMvpActivity<FaceCertPresenter> imple
     }
 
     @Override
-    public void showTitle(String s) {
+    public void showIdentitySuccess(String s) {
         submitFaceModel();
         Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showSubtitle(String s) {
+    public void showIdentityFailure(String s) {
         Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
         hideLoading();
     }
 
     @Override
-    public void showHint(String s) {
+    public void showFaceImagesSuccess(String s) {
         Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
         finish();
     }
 
     @Override
-    public void showNote(String s) {
+    public void showFaceImagesFailure(String s) {
         hideLoading();
         Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
     }

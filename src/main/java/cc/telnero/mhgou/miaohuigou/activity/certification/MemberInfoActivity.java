@@ -291,13 +291,13 @@ public class MemberInfoActivity extends BaseMvpActivity<ProfileInfoPresenter> im
     }
 
     @Override
-    public void showSelectedCity(String s) {
+    public void showProfileSuccess(String s) {
         Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
         finish();
     }
 
     @Override
-    public void showSelectedProvince(String s) {
+    public void showProfileFailure(String s) {
         Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
     }
 }

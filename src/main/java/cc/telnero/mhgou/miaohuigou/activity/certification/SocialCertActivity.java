@@ -77,7 +77,7 @@ public class SocialCertActivity extends BaseMvpActivity<SocialInfoPresenter> imp
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // Loads the family relations, then showRelations loads the other list.
+        // Loads the family relations, then showFamilyRelations loads the other list.
         super.onCreate(savedInstanceState);
         getPresenter().loadFamilyRelations();
     }
@@ -112,7 +112,7 @@ public class SocialCertActivity extends BaseMvpActivity<SocialInfoPresenter> imp
     }
 
     @Override
-    public void showRelations(List<RelationShip> list) {
+    public void showFamilyRelations(List<RelationShip> list) {
         familyRelations = list;
         familyDialog = DialogUtils.createChooseDialog(this, "请选择关系", getNames(list), new DialogUtils.ChooseAdapter.OnItemClickListener() {
             @Override
@@ -153,24 +153,24 @@ public class SocialCertActivity extends BaseMvpActivity<SocialInfoPresenter> imp
     }
 
     @Override
-    public void showSelectedRelation(String message) {
+    public void showSocialInfoSuccess(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         finish();
     }
 
     @Override
-    public void showSelectedContact(String message) {
+    public void showSocialInfoFailure(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showContactName(String message) {
+    public void showContactInfoSuccess(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         finish();
     }
 
     @Override
-    public void showContactPhone(String message) {
+    public void showContactInfoFailure(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }

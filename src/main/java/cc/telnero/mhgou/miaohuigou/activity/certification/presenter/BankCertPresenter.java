@@ -150,10 +150,10 @@ public class BankCertPresenter extends BasePresenter<PersonalInfoView> {
                     // On failure only the message goes to the view.
                     String url = object.optString("data");
                     String message = object.optString("message");
-                    getView().showAddress(url, message);
+                    getView().showBankCertSuccess(url, message);
                 } else {
                     String message = object.optString("message");
-                    getView().showIdNumber(message);
+                    getView().showBankCertFailure(message);
                 }
                 getView().hideLoading();
             }

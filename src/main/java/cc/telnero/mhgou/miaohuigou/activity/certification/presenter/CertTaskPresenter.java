@@ -23,8 +23,8 @@ import org.json.JSONObject;
 
 /**
  * Presenter for the certification task screen. It loads the task list, the certification state and
- * the reason data, and submits or confirms one task. Every request body carries the client tag
- * "android", the token and a "dynamic" object.
+ * the mobile check page URL, and submits or confirms one task. Every request body carries the client
+ * tag "android", the token and a "dynamic" object.
  */
 public class CertTaskPresenter extends BasePresenter<CertListView> {
 
@@ -42,24 +42,24 @@ public class CertTaskPresenter extends BasePresenter<CertListView> {
                     // list handling below throws.
                     UserPrefs.saveIdCard(responseMsg.getData());
                     List<CertBean> certList = responseMsg.getList();
-                    List<CertBean> uncertList = new ArrayList<>();
-                    List<CertBean> certedList = new ArrayList<>();
-                    // only visible items, split by certification state
+                    List<CertBean> choiceList = new ArrayList<>();
+                    List<CertBean> mustList = new ArrayList<>();
+                    // only visible items, split into required and optional ones
                     for (CertBean bean : certList) {
                         // Items with isShow other than 0 go into neither list. isCert 1 means
-                        // certified, and any other value counts as uncertified. Examples as
-                        // (isShow, isCert): (0,1) goes to certed, (0,2) to uncert, (1,1) to
+                        // required, and any other value counts as optional. Examples as
+                        // (isShow, isCert): (0,1) goes to must, (0,2) to choice, (1,1) to
                         // neither.
                         if (bean.getIsShow() == 0) {
                             if (bean.getIsCert() == 1) {
-                                certedList.add(bean);
+                                mustList.add(bean);
                             } else {
-                                uncertList.add(bean);
+                                choiceList.add(bean);
                             }
                         }
                     }
-                    // The certified list is passed first, and either list may be empty.
-                    getView().showCertList(certedList, uncertList);
+                    // The required list is passed first, and either list may be empty.
+                    getView().showCertList(mustList, choiceList);
                 } else {
                     getView().showMessage(responseMsg.getMessage());
                 }
@@ -80,7 +80,7 @@ public class CertTaskPresenter extends BasePresenter<CertListView> {
                     CertState state = new Gson().fromJson(responseMsg.getData(), CertState.class);
                     getView().showCertState(state);
                 } else {
-                    getView().showStatus(responseMsg.getMessage());
+                    getView().showCertStateFailure(responseMsg.getMessage());
                 }
             }
         });
@@ -97,7 +97,7 @@ public class CertTaskPresenter extends BasePresenter<CertListView> {
                 // only hideLoading runs.
                 if (object.optInt("result") == 1) {
                     String data = object.optString("data");
-                    getView().showReason(data);
+                    getView().showMobileCertUrl(data);
                 }
                 getView().hideLoading();
             }
@@ -124,11 +124,10 @@ public class CertTaskPresenter extends BasePresenter<CertListView> {
                 // the subscription instead of the else branch.
                 if (object.getInt("result") == 1) {
                     String message = object.optString("message");
-                    getView().showDeadline(message);
+                    getView().showSubmitTaskSuccess(message);
                 } else {
-                    // On failure the message field is handed to the view as an image URL.
-                    String url = object.optString("message");
-                    getView().showImageUrl(url);
+                    String message = object.optString("message");
+                    getView().showSubmitTaskFailure(message);
                 }
                 getView().hideLoading();
             }
@@ -137,8 +136,8 @@ public class CertTaskPresenter extends BasePresenter<CertListView> {
     }
 
     /**
-     * Same request shape as submitTask. The message is shown on both outcomes, through showTip on
-     * success and showNote otherwise.
+     * Same request shape as submitTask. The message is shown on both outcomes, through
+     * showConfirmTaskSuccess on success and showConfirmTaskFailure otherwise.
      */
     public void confirmTask(String accessToken, String taskID) {
         getView().showLoadingDialog();
@@ -156,10 +155,10 @@ public class CertTaskPresenter extends BasePresenter<CertListView> {
                 JSONObject object = new JSONObject(s);
                 if (object.getInt("result") == 1) {
                     String message = object.optString("message");
-                    getView().showTip(message);
+                    getView().showConfirmTaskSuccess(message);
                 } else {
                     String message = object.optString("message");
-                    getView().showNote(message);
+                    getView().showConfirmTaskFailure(message);
                 }
                 getView().hideLoading();
             }

@@ -21,7 +21,7 @@ public class FaceCertPresenter extends BasePresenter<CertHintView> {
 
     /**
      * Sends the real name and ID number under truename and cardno. The response message goes to
-     * showTitle on success and to showSubtitle otherwise.
+     * showIdentitySuccess on success and to showIdentityFailure otherwise.
      */
     public void submitIdentity(String accessToken, String userName, String identity) {
         getView().showLoadingDialog();
@@ -38,9 +38,9 @@ public class FaceCertPresenter extends BasePresenter<CertHintView> {
             @Override
             public void accept(ResponseMsg responseMsg) throws Exception {
                 if (responseMsg.isSuccess()) {
-                    getView().showTitle(responseMsg.getMessage());
+                    getView().showIdentitySuccess(responseMsg.getMessage());
                 } else {
-                    getView().showSubtitle(responseMsg.getMessage());
+                    getView().showIdentityFailure(responseMsg.getMessage());
                 }
             }
         });
@@ -69,10 +69,10 @@ public class FaceCertPresenter extends BasePresenter<CertHintView> {
                 // getInt throws when result is missing, which skips both branches and hideLoading.
                 if(object.getInt("result") == 1){
                     String message = object.optString("message");
-                    getView().showHint(message);
+                    getView().showFaceImagesSuccess(message);
                 }else{
                     String message = object.optString("message");
-                    getView().showNote(message);
+                    getView().showFaceImagesFailure(message);
                 }
                 getView().hideLoading();
             }

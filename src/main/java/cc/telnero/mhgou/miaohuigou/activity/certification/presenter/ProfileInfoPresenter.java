@@ -145,12 +145,12 @@ public class ProfileInfoPresenter extends BasePresenter<WorkInfoView> {
         addSubscription(RetrofitClient.getInstance().getApiService().submitProfile(body), new Consumer<ResponseMsg>() {
             @Override
             public void accept(ResponseMsg responseMsg) throws Exception {
-                // The server message goes to showSelectedCity on success and to
-                // showSelectedProvince otherwise. hideLoading runs after either.
+                // The server message goes to showProfileSuccess on success and to
+                // showProfileFailure otherwise. hideLoading runs after either.
                 if (responseMsg.isSuccess()) {
-                    getView().showSelectedCity(responseMsg.getMessage());
+                    getView().showProfileSuccess(responseMsg.getMessage());
                 } else {
-                    getView().showSelectedProvince(responseMsg.getMessage());
+                    getView().showProfileFailure(responseMsg.getMessage());
                 }
                 getView().hideLoading();
             }

@@ -44,12 +44,12 @@ public class SocialInfoPresenter extends BasePresenter<ContactView> {
             public void accept(String s) throws Exception {
                 JSONObject object = new JSONObject(s);
                 if (object.getInt("result") == 1) {
-                    // A missing list gives "", which Gson turns into null, so showRelations can
-                    // receive null.
+                    // A missing list gives "", which Gson turns into null, so showFamilyRelations
+                    // can receive null.
                     String data = object.optString("list");
                     List<RelationShip> relations = new Gson().fromJson(data, new TypeToken<List<RelationShip>>() {
                     }.getType());
-                    getView().showRelations(relations);
+                    getView().showFamilyRelations(relations);
                 }
                 getView().hideLoading();
             }
@@ -104,14 +104,14 @@ public class SocialInfoPresenter extends BasePresenter<ContactView> {
             @Override
             public void accept(String s) throws Exception {
                 JSONObject object = new JSONObject(s);
-                // The success message goes to showSelectedRelation. A failure message goes to
-                // showSelectedContact, followed by hideLoading.
+                // The success message goes to showSocialInfoSuccess. A failure message goes to
+                // showSocialInfoFailure, followed by hideLoading.
                 if (object.getInt("result") == 1) {
                     String message = object.optString("message");
-                    getView().showSelectedRelation(message);
+                    getView().showSocialInfoSuccess(message);
                 } else {
                     String message = object.optString("message");
-                    getView().showSelectedContact(message);
+                    getView().showSocialInfoFailure(message);
                     getView().hideLoading();
                 }
             }
@@ -147,10 +147,10 @@ public class SocialInfoPresenter extends BasePresenter<ContactView> {
                 // getInt throws on a missing result, so neither branch or hideLoading runs.
                 if(object.getInt("result") == 1){
                     String message = object.optString("message");
-                    getView().showContactName(message);
+                    getView().showContactInfoSuccess(message);
                 }else{
                     String message = object.optString("message");
-                    getView().showContactPhone(message);
+                    getView().showContactInfoFailure(message);
                 }
                 getView().hideLoading();
             }

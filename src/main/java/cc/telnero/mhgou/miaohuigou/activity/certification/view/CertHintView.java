@@ -9,14 +9,14 @@ public interface CertHintView extends BaseView {
     /**
      * The name and ID number were accepted / refused.
      */
-    void showTitle(String message);
+    void showIdentitySuccess(String message);
 
-    void showSubtitle(String message);
+    void showIdentityFailure(String message);
 
     /**
      * The face images were accepted / refused.
      */
-    void showHint(String message);
+    void showFaceImagesSuccess(String message);
 
-    void showNote(String message);
+    void showFaceImagesFailure(String message);
 }

@@ -25,24 +25,24 @@ public interface CertListView extends BaseView {
     /**
      * The cert state failed to load.
      */
-    void showStatus(String message);
+    void showCertStateFailure(String message);
 
     /**
      * The page URL of the "mobile" item.
      */
-    void showReason(String data);
+    void showMobileCertUrl(String url);
 
     /**
      * submitTask (taobao) succeeded / failed.
      */
-    void showDeadline(String message);
+    void showSubmitTaskSuccess(String message);
 
-    void showImageUrl(String message);
+    void showSubmitTaskFailure(String message);
 
     /**
      * confirmTask (alipay) succeeded / failed.
      */
-    void showTip(String message);
+    void showConfirmTaskSuccess(String message);
 
-    void showNote(String message);
+    void showConfirmTaskFailure(String message);
 }

@@ -12,21 +12,21 @@ public interface ContactView extends BaseView {
     /**
      * Family relations (propertyid 3) / other contact relations (propertyid 4).
      */
-    void showRelations(List<RelationShip> list);
+    void showFamilyRelations(List<RelationShip> list);
 
     void showContactRelations(List<RelationShip> list);
 
     /**
      * One contact (submitSocialInfo) was accepted / refused.
      */
-    void showSelectedRelation(String message);
+    void showSocialInfoSuccess(String message);
 
-    void showSelectedContact(String message);
+    void showSocialInfoFailure(String message);
 
     /**
      * The contacts with QQ and WeChat (submitContactInfo) were accepted / refused.
      */
-    void showContactName(String message);
+    void showContactInfoSuccess(String message);
 
-    void showContactPhone(String message);
+    void showContactInfoFailure(String message);
 }

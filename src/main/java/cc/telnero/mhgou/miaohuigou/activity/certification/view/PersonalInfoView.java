@@ -26,10 +26,10 @@ public interface PersonalInfoView extends BaseView {
     /**
      * The card was accepted; url is the page to open next.
      */
-    void showAddress(String url, String message);
+    void showBankCertSuccess(String url, String message);
 
     /**
      * The card was refused.
      */
-    void showIdNumber(String message);
+    void showBankCertFailure(String message);
 }

@@ -20,7 +20,7 @@ public interface WorkInfoView extends BaseView {
     /**
      * The profile was saved / refused.
      */
-    void showSelectedCity(String message);
+    void showProfileSuccess(String message);
 
-    void showSelectedProvince(String message);
+    void showProfileFailure(String message);
 }
