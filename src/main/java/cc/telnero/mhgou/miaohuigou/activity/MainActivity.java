@@ -219,11 +219,11 @@ public class MainActivity extends BaseMvpActivity<HomePresenter> implements Home
     }
 
     /**
-     * count is the newest message's ID; the badge shows while it is newer than the one last read.
+     * The badge shows while the newest message's ID is newer than the one last read.
      */
     @Override
-    public void showUnreadCount(int count) {
-        mTvMsgBadge.setVisibility(count > SessionManager.getInstance().getMsgId() ? View.VISIBLE : View.GONE);
+    public void showLatestMessageId(int messageId) {
+        mTvMsgBadge.setVisibility(messageId > SessionManager.getInstance().getMsgId() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -255,19 +255,16 @@ public class MainActivity extends BaseMvpActivity<HomePresenter> implements Home
         dialog.show();
     }
 
-    /**
-     * The banner image URL.
-     */
     @Override
-    public void showMessage(String message) {
-        Glide.with(this).load(message).into(mIvBanner);
+    public void showBanner(String imageUrl) {
+        Glide.with(this).load(imageUrl).into(mIvBanner);
     }
 
     /**
      * The user has an order under way (status 0, 1 or 2).
      */
     @Override
-    public void showEmpty() {
+    public void showOrderInProgress() {
         mTvEmpty.setVisibility(View.VISIBLE);
     }
 

@@ -56,7 +56,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                 if (responseMsg.isSuccess()) {
                     JSONObject object = new JSONObject(responseMsg.getData());
                     String imgUrl = object.optString("ImgUrl");
-                    getView().showMessage(imgUrl);
+                    getView().showBanner(imgUrl);
                 }
             }
         });
@@ -104,10 +104,10 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     String data = object.optString("data");
                     JSONObject order = new JSONObject(data);
                     int status = order.optInt("Status");
-                    // Statuses 0, 1 and 2 all produce the empty state; any other status leaves the
+                    // Statuses 0, 1 and 2 all show the order under way; any other status leaves the
                     // view unchanged.
                     if (status == 0 || status == 1 || status == 2) {
-                        getView().showEmpty();
+                        getView().showOrderInProgress();
                     }
                 }
             }
@@ -167,8 +167,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                             dynamic.optString("rows"), new TypeToken<List<MyMessage>>() {
                             }.getType());
                     if (messages.size() != 0) {
-                        // Passes the ID of the newest message, not a count of messages.
-                        getView().showUnreadCount(messages.get(0).getID());
+                        getView().showLatestMessageId(messages.get(0).getID());
                     }
                 }
             }

@@ -7,12 +7,13 @@ import cc.telnero.mhgou.miaohuigou.common.BaseView;
 import java.util.List;
 
 /**
- * Home screen callbacks for products, unread count, update info, messages and an empty state.
+ * Home screen callbacks for products, the newest message id, update info, the banner and an order
+ * under way.
  */
 public interface HomeView extends BaseView {
     void showProducts(List<ProductModel> productModels);
-    void showUnreadCount(int count);
+    void showLatestMessageId(int messageId);
     void showUpdateInfo(UpdateInfo updateInfo);
-    void showMessage(String message);
-    void showEmpty();
+    void showBanner(String imageUrl);
+    void showOrderInProgress();
 }
