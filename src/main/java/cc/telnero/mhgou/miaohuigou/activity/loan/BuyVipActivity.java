@@ -236,11 +236,11 @@ public class BuyVipActivity extends BaseMvpActivity<LoanApplyPresenter> implemen
     }
 
     @Override
-    public void showSuccess(String message) {
+    public void showSuccess(String renewId) {
         // The record's service cost is replaced by the total, interest included, before it moves
         // on.
         loanRecord.setServiceCost(totalCost);
-        startActivity(RepaymentActivity.newIntent(0, this, loanRecord, message));
+        startActivity(RepaymentActivity.newIntent(0, this, loanRecord, renewId));
     }
 
     @Override

@@ -187,10 +187,10 @@ public class PhonePriceActivity extends BaseMvpActivity<CertPresenter> implement
     }
 
     @Override
-    public void showLoading(String message, boolean isUpSuccess) {
+    public void showSubmitResult(String message, boolean needBankCard) {
         // True: a dialog that cannot be cancelled; confirming opens BankCertActivity and closes
         // this page. False: a toast, then OrderSucceedActivity, and this page closes.
-        if (isUpSuccess) {
+        if (needBankCard) {
             Dialog dialog = new ConfirmDialog.MessageDialogBuilder(this)
                     .setTitle("提示")
                     .setMessage(message)
@@ -253,13 +253,13 @@ public class PhonePriceActivity extends BaseMvpActivity<CertPresenter> implement
     }
 
     @Override
-    public void showCerts(List<CertBean> certList, List<CertBean> cashCert) {
-        this.certList = certList;
+    public void showCerts(List<CertBean> mustList, List<CertBean> choiceList) {
+        this.certList = mustList;
         getPresenter().loadAgreement();
     }
 
     @Override
-    public void showFailure(String url) {
+    public void showContract(String url) {
         // Last step of the chain: the URL the contract link in the getMoney dialog opens.
         contractUrl = url;
     }

@@ -48,7 +48,7 @@ public class RepaymentActivity extends BaseMvpActivity<RepayPresenter> implement
      */
     private static String typeKey = "type";
 
-    String content;
+    String renewId;
 
     LoanRecord loanRecord;
 
@@ -103,7 +103,7 @@ public class RepaymentActivity extends BaseMvpActivity<RepayPresenter> implement
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loanRecord = (LoanRecord) getIntent().getSerializableExtra("loan_records");
-        content = getIntent().getStringExtra(Intent.EXTRA_TEXT);
+        renewId = getIntent().getStringExtra(Intent.EXTRA_TEXT);
         payType = getIntent().getIntExtra(typeKey, 1);
         // This local shadows the field. It holds the formatted display text with "元", while
         // confirmPayment derives the unformatted amount again.
@@ -132,14 +132,14 @@ public class RepaymentActivity extends BaseMvpActivity<RepayPresenter> implement
     }
 
     /**
-     * "loan_records" is the key RecycleRecordDetailsActivity also uses. content travels under
+     * "loan_records" is the key RecycleRecordDetailsActivity also uses. renewId travels under
      * EXTRA_TEXT and is passed to submitRepayment as it is.
      */
-    public static Intent newIntent(int payType, Context context, LoanRecord loanRecord, String content) {
+    public static Intent newIntent(int payType, Context context, LoanRecord loanRecord, String renewId) {
         Intent intent = new Intent(context, RepaymentActivity.class);
         intent.putExtra(typeKey, payType);
         intent.putExtra("loan_records", loanRecord);
-        intent.putExtra(Intent.EXTRA_TEXT, content);
+        intent.putExtra(Intent.EXTRA_TEXT, renewId);
         return intent;
     }
 
@@ -203,7 +203,7 @@ public class RepaymentActivity extends BaseMvpActivity<RepayPresenter> implement
         if (selectedPaymentType.getID() == 3) {
             getPresenter().submitRepayment(payType,
                     SessionManager.getInstance().getToken(),
-                    content, payAmount,
+                    renewId, payAmount,
                     selectedPaymentType.getID() + "", "线上支付");
         } else {
             new PaymentConfirmDialog.Builder(RepaymentActivity.this)
@@ -216,7 +216,7 @@ public class RepaymentActivity extends BaseMvpActivity<RepayPresenter> implement
                             dialog.dismiss();
                             getPresenter().submitRepayment(payType,
                                     SessionManager.getInstance().getToken(),
-                                    content, payAmount,
+                                    renewId, payAmount,
                                     selectedPaymentType.getID() + "", remark);
                         }
 
@@ -295,19 +295,19 @@ public class RepaymentActivity extends BaseMvpActivity<RepayPresenter> implement
     }
 
     @Override
-    public void showResult(String url, String path) {
-        // A path without "http" is treated as a finished payment: the url argument is shown as a
-        // toast and the success screen opens. Otherwise path opens in a web view with 51 passed
+    public void showResult(String message, String payUrl) {
+        // A payUrl without "http" is treated as a finished payment: the message is shown as a
+        // toast and the success screen opens. Otherwise payUrl opens in a web view with 51 passed
         // along.
-        if (path == null || !path.contains("http")) {
-            Toast.makeText(this, url, Toast.LENGTH_SHORT).show();
+        if (payUrl == null || !payUrl.contains("http")) {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             startActivity(new Intent(RepaymentActivity.this, OrderSucceedActivity.class));
             // This broadcast closes RecycleRecordDetailsActivity, so going back does not return to
             // the stale record.
             LocalBroadcastManager.getInstance(RepaymentActivity.this).sendBroadcast(new Intent("finish_activity"));
             finish();
         } else {
-            startActivity(MyWebViewActivity.newIntent(this, "线上支付", path, 51));
+            startActivity(MyWebViewActivity.newIntent(this, "线上支付", payUrl, 51));
             LocalBroadcastManager.getInstance(RepaymentActivity.this).sendBroadcast(new Intent("finish_activity"));
             finish();
         }

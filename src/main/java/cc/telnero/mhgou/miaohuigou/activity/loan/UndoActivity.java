@@ -33,7 +33,7 @@ import cc.telnero.mhgou.miaohuigou.widget.TipsDialog;
 
 /**
  * Shows an open loan record's amount, latest date and remaining days, and offers buying a VIP or
- * ending the order. Data arrives in a chain: showApplyLoan, then showMoneyInfo, then showTips2.
+ * ending the order. Data arrives in a chain: showApplyLoan, then showMoneyInfo, then showTips.
  */
 public class UndoActivity extends BaseMvpActivity<LoanPresenter> implements ApplyLoanView {
     @BindView(R.id.tv_dingjin_yufukuan)
@@ -50,7 +50,7 @@ public class UndoActivity extends BaseMvpActivity<LoanPresenter> implements Appl
 
     LoanRecord loanRecord;
     /**
-     * Set only by showTips2, so it stays null until the tips load returns.
+     * Set only by showTips, so it stays null until the tips load returns.
      */
     String tips;
     /**
@@ -198,9 +198,9 @@ public class UndoActivity extends BaseMvpActivity<LoanPresenter> implements Appl
     }
 
     @Override
-    public void showResult(String productID, String type) {
-        // Forwards the result's type to RepaymentActivity along with the current record.
-        startActivity(RepaymentActivity.newIntent(1, this, loanRecord, type));
+    public void showResult(String message, String renewId) {
+        // Forwards the renew id to RepaymentActivity along with the current record.
+        startActivity(RepaymentActivity.newIntent(1, this, loanRecord, renewId));
     }
 
     @Override
@@ -221,7 +221,7 @@ public class UndoActivity extends BaseMvpActivity<LoanPresenter> implements Appl
     }
 
     @Override
-    public void showTips2(TipsBean tipsBean) {
+    public void showTips(TipsBean tipsBean) {
         tips = tipsBean.getFHCX();
     }
 

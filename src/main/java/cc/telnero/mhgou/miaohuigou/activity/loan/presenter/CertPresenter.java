@@ -79,13 +79,13 @@ public class CertPresenter extends BasePresenter<CertView> {
             private void handleResponse(String s) throws Exception {
                 JSONObject json = new JSONObject(s);
                 int result = json.optInt("result");
-                // Results 1 and 2 both call showLoading with the server message and differ only in
-                // the flag. Any other value, including a missing result (optInt gives 0), shows
+                // Results 1 and 2 both call showSubmitResult with the server message and differ only
+                // in the flag. Any other value, including a missing result (optInt gives 0), shows
                 // the message instead. hideLoading follows on every path.
                 if (result == 1) {
-                    getView().showLoading(json.optString("message"), false);
+                    getView().showSubmitResult(json.optString("message"), false);
                 } else if (result == 2) {
-                    getView().showLoading(json.optString("message"), true);
+                    getView().showSubmitResult(json.optString("message"), true);
                 } else {
                     getView().showMessage(json.optString("message"));
                 }
@@ -134,22 +134,22 @@ public class CertPresenter extends BasePresenter<CertView> {
                 // response reaches the view not at all.
                 if (responseMsg.isSuccess()) {
                     List<CertBean> certs = responseMsg.getList();
-                    List<CertBean> notCerts = new ArrayList<>();
-                    List<CertBean> yesCerts = new ArrayList<>();
-                    // split the shown certifications into finished and pending ones
+                    List<CertBean> choiceCerts = new ArrayList<>();
+                    List<CertBean> mustCerts = new ArrayList<>();
+                    // split the shown certifications into required and optional ones
                     for (CertBean certBean : certs) {
-                        // Entries with isShow other than 0 are dropped. isCert 1 goes to yesCerts
-                        // and any other value to notCerts, keeping server order within each list.
+                        // Entries with isShow other than 0 are dropped. isCert 1 goes to mustCerts
+                        // and any other value to choiceCerts, keeping server order within each list.
                         if (certBean.getIsShow() == 0) {
                             if (certBean.getIsCert() == 1) {
-                                yesCerts.add(certBean);
+                                mustCerts.add(certBean);
                             } else {
-                                notCerts.add(certBean);
+                                choiceCerts.add(certBean);
                             }
                         }
                     }
-                    // Finished certifications are passed first, pending ones second.
-                    getView().showCerts(yesCerts, notCerts);
+                    // Required certifications are passed first, optional ones second.
+                    getView().showCerts(mustCerts, choiceCerts);
                 }
             }
         });
@@ -177,7 +177,7 @@ public class CertPresenter extends BasePresenter<CertView> {
                     String data = json.optString("data");
                     JSONObject jData = new JSONObject(data);
                     String content = jData.optString("content");
-                    getView().showFailure(content);
+                    getView().showContract(content);
                 }
                 getView().hideLoading();
             }

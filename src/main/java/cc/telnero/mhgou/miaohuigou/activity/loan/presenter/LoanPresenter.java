@@ -107,8 +107,8 @@ public class LoanPresenter extends BasePresenter<ApplyLoanView> {
                 int result = jo.optInt("result");
                 if (result == 1) {
                     String data = jo.optString("data");
-                    TipsBean data1 = new Gson().fromJson(data, TipsBean.class);
-                    getView().showTips2(data1);
+                    TipsBean tipsBean = new Gson().fromJson(data, TipsBean.class);
+                    getView().showTips(tipsBean);
                 }
 
                 // Runs for any reply that parses, success or not.

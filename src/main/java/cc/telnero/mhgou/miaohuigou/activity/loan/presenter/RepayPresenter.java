@@ -106,7 +106,7 @@ public class RepayPresenter extends BasePresenter<PaymentTypeView> {
                 int result = jo.optInt("result");
                 if (result == 1) {
                     String data = jo.optString("data");
-                    // On success the reply's "data" field is handed to the view as the order id.
+                    // On success the reply's "data" field is handed to the view as the pay page URL.
                     getView().showResult(jo.optString("message"), data);
                 } else {
                     getView().showMessage(jo.optString("message"));

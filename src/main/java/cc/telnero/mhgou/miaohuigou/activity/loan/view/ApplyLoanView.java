@@ -11,13 +11,13 @@ public interface ApplyLoanView extends BaseView {
 
     void showMoneyInfo(LoanMoneyInfo info);
 
-    void showTips2(TipsBean tipsBean);
+    void showTips(TipsBean tipsBean);
 
     /**
      * LoanPresenter calls this with the reply's message and "data" fields when submitBackMoney
      * succeeds.
      */
-    void showResult(String message, String data);
+    void showResult(String message, String renewId);
 
     void showMessage(String message);
 

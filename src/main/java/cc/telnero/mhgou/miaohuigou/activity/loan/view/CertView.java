@@ -9,23 +9,17 @@ import java.util.List;
 
 public interface CertView extends BaseView {
 
-    /**
-     * Unlike the plain loading call, this one also takes a refresh flag.
-     */
-    void showLoading(String message, boolean refresh);
+    void showSubmitResult(String message, boolean needBankCard);
 
     void showCertState(CertState state);
 
     void showTips(TipsBean tips);
 
-    /**
-     * Takes two CertBean lists, the second passed as upload.
-     */
-    void showCerts(List<CertBean> list, List<CertBean> upload);
+    void showCerts(List<CertBean> mustList, List<CertBean> choiceList);
 
     void showMessage(String message);
 
     void showNotice(String notice);
 
-    void showFailure(String message);
+    void showContract(String content);
 }

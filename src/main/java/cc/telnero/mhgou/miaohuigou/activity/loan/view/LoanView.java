@@ -20,7 +20,7 @@ public interface LoanView extends BaseView {
 
     void showAgreement(String content);
 
-    void showSuccess(String website);
+    void showSuccess(String renewId);
 
     void showFailure(String message);
 }

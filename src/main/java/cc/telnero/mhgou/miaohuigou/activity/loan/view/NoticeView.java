@@ -8,7 +8,7 @@ import cc.telnero.mhgou.miaohuigou.common.BaseView;
 public interface NoticeView extends BaseView {
 
     void showNotice(String notice);
-    void showSuccess(String website);
+    void showSuccess(String content);
     void showFailure(String message);
     void showMessage(String message);
 }

@@ -7,7 +7,7 @@ import cc.telnero.mhgou.miaohuigou.common.BaseView;
 import java.util.List;
 
 /**
- * RepayPresenter passes the reply's "data" field to showResult as orderId and sends failure text
+ * RepayPresenter passes the reply's "data" field to showResult as payUrl and sends failure text
  * to showMessage.
  */
 public interface PaymentTypeView extends BaseView {
@@ -20,7 +20,7 @@ public interface PaymentTypeView extends BaseView {
     /**
      * 显示提交金额
      */
-    void showResult(String message, String orderId);
+    void showResult(String message, String payUrl);
 
     /**
      * 显示服务信息
