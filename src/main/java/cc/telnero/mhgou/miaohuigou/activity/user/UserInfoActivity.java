@@ -47,8 +47,8 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
      */
     private final int requestPick = 1025;
     private final int requestCrop = 1026;
-    //拿用户ID
-    private String userId;
+    //登录 token
+    private String token;
     //照片
     private Uri photoUri;
     //相册
@@ -88,9 +88,8 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // userId holds the session token. It is passed to the load and update calls.
-        userId = SessionManager.getInstance().getToken();
-        getPresenter().loadUserInfo(userId);
+        token = SessionManager.getInstance().getToken();
+        getPresenter().loadUserInfo(token);
     }
 
     @Override
@@ -178,7 +177,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
 
     @Override
     public void onSexSuccess(String msg) {
-        getPresenter().loadUserInfo(userId);
+        getPresenter().loadUserInfo(token);
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -195,7 +194,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
                 .setListener(new InputDialogs.InputListener() {
                     @Override
                     public void onConfirm(Dialog dialog, String text) {
-                        getPresenter().updateNickname(userId, text);
+                        getPresenter().updateNickname(token, text);
                         dialog.dismiss();
                     }
 
@@ -220,13 +219,13 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
-                        getPresenter().updateSex(userId, 1);
+                        getPresenter().updateSex(token, 1);
                     }
 
                     @Override
                     public void onCancel(Dialog dialog) {
                         dialog.dismiss();
-                        getPresenter().updateSex(userId, 2);
+                        getPresenter().updateSex(token, 2);
                     }
                 })
                 .create()

@@ -89,10 +89,10 @@ public class HomePresenter extends BasePresenter<HomeView> {
     /**
      * 加载订单状态
      */
-    public void loadOrderStatus(String uid) {
+    public void loadOrderStatus(String token) {
         String json = "{" +
                 "\"client\":\"android\"," +
-                "\"token\":\"" + uid + "\"," +
+                "\"token\":\"" + token + "\"," +
                 "\"dynamic\":{} " +
                 "}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
@@ -140,7 +140,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
     /**
      * 加载最新消息
      */
-    public void loadLatestMessage(String uid) {
+    public void loadLatestMessage(String token) {
         JSONObject params = new JSONObject();
         try {
             // Requests one row from page 1, so only the newest message comes back.
@@ -151,7 +151,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         }
         String json = "{" +
                 "\"client\":\"android\"," +
-                "\"token\":\"" + uid + "\"," +
+                "\"token\":\"" + token + "\"," +
                 "\"dynamic\":" + params.toString() + "" +
                 "}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
@@ -177,24 +177,24 @@ public class HomePresenter extends BasePresenter<HomeView> {
     /**
      * 上传定位地址
      */
-    public void submitAddress(String token, String provinceName, String cityName, String districName,
+    public void submitAddress(String token, String provinceName, String cityName, String districtName,
                               String address, double jd, double wd) {
-        JSONObject params1 = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            params1.put("provicename", provinceName);
-            params1.put("cityname", cityName);
-            params1.put("disname", districName);
-            params1.put("address", address);
+            params.put("provicename", provinceName);
+            params.put("cityname", cityName);
+            params.put("disname", districtName);
+            params.put("address", address);
             // Both coordinates are stored as JSON numbers, not strings.
-            params1.put("jd", jd);
-            params1.put("wd", wd);
+            params.put("jd", jd);
+            params.put("wd", wd);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         String json = "{" +
                 "\"client\":\"android\"," +
                 "\"token\":\"" + token + "\"," +
-                "\"dynamic\":" + params1.toString() + "" +
+                "\"dynamic\":" + params.toString() + "" +
                 "}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         addSubscription(RetrofitClient.getInstance().getApiService().submitAddress(body), new Consumer<String>() {

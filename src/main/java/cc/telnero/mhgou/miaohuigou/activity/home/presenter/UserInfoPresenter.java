@@ -17,10 +17,10 @@ public class UserInfoPresenter extends BasePresenter<UserView> {
     /**
      * 加载会员信息
      */
-    public void loadUserInfo(String uid) {
+    public void loadUserInfo(String token) {
         // Shown here and hidden in the response callback on both the success and the error path.
         getView().showLoading();
-        String json = "{\"token\":\"" + uid + "\",\"client\":\"android\",\"dynamic\":{}}";
+        String json = "{\"token\":\"" + token + "\",\"client\":\"android\",\"dynamic\":{}}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         addSubscription(RetrofitClient.getInstance().getApiService().getUserInfo(body), new Consumer<ResponseMsg>() {
             @Override

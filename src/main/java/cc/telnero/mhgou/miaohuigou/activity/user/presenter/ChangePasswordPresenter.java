@@ -45,8 +45,8 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordView> {
                 "\"dynamic\":" + json.toString() +
                 "}";
 
-        RequestBody loginBody = RequestBody.create(MediaType.parse("application/json"), data);
-        addSubscription(RetrofitClient.getInstance().getApiService().changePassword(loginBody), new Consumer<ResponseMsg>() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data);
+        addSubscription(RetrofitClient.getInstance().getApiService().changePassword(requestBody), new Consumer<ResponseMsg>() {
             @Override
             public void accept(ResponseMsg responseMsg) throws Exception {
                 handleResponse(responseMsg);

@@ -43,8 +43,8 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
                 "\"dynamic\":" + json.toString() +
                 "}";
 
-        RequestBody loginBody = RequestBody.create(MediaType.parse("application/json"), data);
-        addSubscription(RetrofitClient.getInstance().getApiService().submitFeedback(loginBody), new Consumer<String>() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data);
+        addSubscription(RetrofitClient.getInstance().getApiService().submitFeedback(requestBody), new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 handleResponse(s);

@@ -81,14 +81,14 @@ public class HelpPresenter extends BasePresenter<HelpCenterView> {
     /**
      * 加载帮助的内容
      *
-     * @param index 页面ID
+     * @param pageId 页面ID
      */
-    public void loadHelpContent(final int index) {
+    public void loadHelpContent(final int pageId) {
         JSONObject json = new JSONObject();
         try {
             // pageid goes out as a JSON number here, e.g. 3 becomes "pageid":3. The other page
             // requests send it as a string.
-            json.put("pageid", index);
+            json.put("pageid", pageId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -26,9 +26,9 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
      *
      * @param account     帐号
      * @param pwd         密码
-     * @param captcha     验证码
+     * @param smsCode     短信验证码
      */
-    public void register(final String account, final String pwd, final String captcha) {
+    public void register(final String account, final String pwd, final String smsCode) {
         getView().showLoadingDialog();
 
         //得到timestamp
@@ -48,8 +48,8 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
                 // channels, devicetoken and parentid are always sent as empty strings, and type as
                 // the string "0".
                 object.put("channels", "");
-                // A null captcha makes put drop the code key instead of sending a null value.
-                object.put("code", captcha);
+                // A null smsCode makes put drop the code key instead of sending a null value.
+                object.put("code", smsCode);
                 object.put("devicetoken", "");
                 object.put("mobile", account);
                 object.put("parentid", "");

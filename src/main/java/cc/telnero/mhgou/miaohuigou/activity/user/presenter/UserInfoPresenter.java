@@ -84,9 +84,9 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
                 "\"dynamic\":" + json.toString() +
                 "}";
 
-        RequestBody loginBody = RequestBody.create(MediaType.parse("application/json"), data);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data);
         // Nickname and sex both go through updateUserInfo; only the dynamic key differs.
-        addSubscription(RetrofitClient.getInstance().getApiService().updateUserInfo(loginBody), new Consumer<ResponseMsg>() {
+        addSubscription(RetrofitClient.getInstance().getApiService().updateUserInfo(requestBody), new Consumer<ResponseMsg>() {
             @Override
             public void accept(ResponseMsg responseMsg) throws Exception {
                 handleResponse(responseMsg);
@@ -188,8 +188,8 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
                 "\"dynamic\":" + json.toString() +
                 "}";
 
-        RequestBody loginBody = RequestBody.create(MediaType.parse("application/json"), data);
-        addSubscription(RetrofitClient.getInstance().getApiService().updateUserInfo(loginBody), new Consumer<ResponseMsg>() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data);
+        addSubscription(RetrofitClient.getInstance().getApiService().updateUserInfo(requestBody), new Consumer<ResponseMsg>() {
             @Override
             public void accept(ResponseMsg responseMsg) throws Exception {
                 handleResponse(responseMsg);
