@@ -56,7 +56,7 @@ public class OrderSucceedActivity extends BaseMvpActivity<ApplyLoanStatusPresent
      * finish() removes this screen, so going back from the records screen does not return here.
      */
     @OnClick(R.id.btn_recycle_records)
-    public void gotRecycleRecords() {
+    public void gotoRecycleRecords() {
         startActivity(new Intent(this, RecycleRecordActivity.class));
         finish();
     }

@@ -29,13 +29,13 @@ public class OrderSucceedActivity_ViewBinding implements Unbinder {
         // btn_recycle_records must exist in the layout.
         target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
         target.mTvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.btn_recycle_records, "method 'gotRecycleRecords'");
+        view = Utils.findRequiredView(source, R.id.btn_recycle_records, "method 'gotoRecycleRecords'");
         recycleRecordsButton = view;
         // The listener is debounced, so a quick double tap starts the records screen only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.gotRecycleRecords();
+                target.gotoRecycleRecords();
             }
         });
     }

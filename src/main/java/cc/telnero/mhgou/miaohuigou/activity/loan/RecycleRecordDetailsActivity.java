@@ -62,7 +62,7 @@ public class RecycleRecordDetailsActivity extends BaseMvpActivity<LoanDetailPres
     @BindView(R.id.tv_product_info)
     TextView mTvProductInfo;
     @BindView(R.id.btn_regret)
-    Button mTvRegret;
+    Button mBtnRegret;
     @BindView(R.id.tv_loan_status)
     TextView mTvLoanStatus;
     @BindView(R.id.btn_send_mobile)
@@ -194,10 +194,10 @@ public class RecycleRecordDetailsActivity extends BaseMvpActivity<LoanDetailPres
      */
     private void updateButtonState() {
         if (loanRecord.getStatus() == 0) {
-            mTvRegret.setText("撤销");
+            mBtnRegret.setText("撤销");
         }
         if (loanRecord.getLoanStatus() > 2 || loanRecord.getLoanStatus() == 1) {
-            mTvRegret.setEnabled(false);
+            mBtnRegret.setEnabled(false);
             mBtnSendMobile.setEnabled(false);
         }
     }

@@ -35,8 +35,8 @@ public class RecycleRecordDetailsActivity_ViewBinding implements Unbinder {
     target.mTvProductInfo = Utils.findRequiredViewAsType(source, R.id.tv_product_info, "field 'mTvProductInfo'", TextView.class);
     // The button is looked up once as a plain View. That one instance receives both the field and
     // the click listener, and it is kept so unbind can clear the listener.
-    View view = Utils.findRequiredView(source, R.id.btn_regret, "field 'mTvRegret' and method 'regret'");
-    target.mTvRegret = Utils.castView(view, R.id.btn_regret, "field 'mTvRegret'", Button.class);
+    View view = Utils.findRequiredView(source, R.id.btn_regret, "field 'mBtnRegret' and method 'regret'");
+    target.mBtnRegret = Utils.castView(view, R.id.btn_regret, "field 'mBtnRegret'", Button.class);
     regretView = view;
     // DebouncingOnClickListener ignores rapid repeat taps, so one burst of clicks calls regret
     // once.
@@ -77,7 +77,7 @@ public class RecycleRecordDetailsActivity_ViewBinding implements Unbinder {
     target.mTvShengQingDate = null;
     target.mTvOrderNo = null;
     target.mTvProductInfo = null;
-    target.mTvRegret = null;
+    target.mBtnRegret = null;
     target.mTvLoanStatus = null;
     target.mBtnSendMobile = null;
     target.mTvReadProtocol = null;

@@ -258,10 +258,10 @@ public class UndoActivity extends BaseMvpActivity<LoanPresenter> implements Appl
 
 
     @Override
-    public void showApplyLoan(ApplyLoanModel applyLoans) {
-        this.applyLoanModel = applyLoans;
+    public void showApplyLoan(ApplyLoanModel model) {
+        this.applyLoanModel = model;
         // Replaces the date taken from the record in onCreate with the loaded model's date.
-        mTvLatestSendDay.setText(DateUtils.formatDate(applyLoans.getAdoptBackTime()));
+        mTvLatestSendDay.setText(DateUtils.formatDate(model.getAdoptBackTime()));
         mTvDingJinYuFuKuan.setText(MoneyFormatter.format(loanRecord.getAdoptMoney()));
 
 

@@ -29,17 +29,17 @@ import org.json.JSONObject;
 public class ProfileInfoPresenter extends BasePresenter<WorkInfoView> {
 
     public void loadEducationList() {
-        JSONObject numObj = new JSONObject();
+        JSONObject educationObj = new JSONObject();
         try {
             // getPropertyList serves several pick lists, and propertyid selects which one: 5 for
             // education here, 1 for profession. SocialInfoPresenter uses 3 and 4. type is 0 in
             // every such call.
-            numObj.put("type", 0);
-            numObj.put("propertyid", 5);
+            educationObj.put("type", 0);
+            educationObj.put("propertyid", 5);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String json = "{\"client\":\"android\",\"dynamic\":" + numObj.toString() + "}";
+        String json = "{\"client\":\"android\",\"dynamic\":" + educationObj.toString() + "}";
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         addSubscription(RetrofitClient.getInstance().getApiService().getPropertyList(body), new Consumer<String>() {
             @Override
@@ -75,8 +75,8 @@ public class ProfileInfoPresenter extends BasePresenter<WorkInfoView> {
             public void accept(String s) throws Exception {
                 JSONObject object = new JSONObject(s);
                 if (object.getInt("result") == 1) {
-                    String l = object.getString("list");
-                    List<ProfessionInfo> professionInfoList = new Gson().fromJson(l, new TypeToken<List<ProfessionInfo>>() {
+                    String list = object.getString("list");
+                    List<ProfessionInfo> professionInfoList = new Gson().fromJson(list, new TypeToken<List<ProfessionInfo>>() {
                     }.getType());
                     getView().showProfessions(professionInfoList);
                 }

@@ -123,23 +123,23 @@ public class SocialInfoPresenter extends BasePresenter<ContactView> {
      * and wechat, and the contact list goes under dynamic.
      */
     public void submitContactInfo(String accessToken, List<SocialModel> socialModels, String qqInfo, String weiXinInfo) {
-        JSONObject dynamicObj = new JSONObject();
+        JSONObject bodyObj = new JSONObject();
         try {
-            dynamicObj.put("client", "android");
-            dynamicObj.put("token", accessToken);
+            bodyObj.put("client", "android");
+            bodyObj.put("token", accessToken);
             JSONArray contacts = new JSONArray();
             for (SocialModel model : socialModels) {
                 contacts.put(new JSONObject().put("name", model.getName()).put("mobile", model.getMobile())
                         .put("proid", model.getPropertyID()).put("paramid", model.getProParamID()).put("socialid", model.getID()));
             }
-            dynamicObj.put("dynamic", contacts);
-            dynamicObj.put("qq", qqInfo);
-            dynamicObj.put("wechat", weiXinInfo);
+            bodyObj.put("dynamic", contacts);
+            bodyObj.put("qq", qqInfo);
+            bodyObj.put("wechat", weiXinInfo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // The whole JSONObject is the request body, with no outer wrapper added.
-        RequestBody body = RequestBody.create(MediaType.parse("application/json"), dynamicObj.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), bodyObj.toString());
         addSubscription(RetrofitClient.getInstance().getApiService().submitContactInfo(body), new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface LoanRecordView extends BaseView {
 
-    void showTips(TipsBean list);
+    void showTips(TipsBean tips);
 
     void showRecords(List<LoanRecord> list);
 
