@@ -57,13 +57,13 @@ public class UpdateDialog extends Dialog {
             final UpdateDialog dialog = new UpdateDialog(context, R.style.CustomDialog);
             View view = View.inflate(context, R.layout.layout_update_dialog, null);
             TextView titleText = view.findViewById(R.id.tv_title_custom_dialog);
-            WebView contentText = view.findViewById(R.id.wv_update);
+            WebView contentView = view.findViewById(R.id.wv_update);
             if (this.title != null)
                 titleText.setText(this.title);
             // Loaded as HTML in UTF-8, so markup in the content is rendered rather than shown as
             // text.
             if (this.content != null)
-                contentText.loadDataWithBaseURL(null, this.content, "text/html", "UTF-8", null);
+                contentView.loadDataWithBaseURL(null, this.content, "text/html", "UTF-8", null);
             TextView confirmText = view.findViewById(R.id.tv_confirm_custom_dialog);
             TextView cancelText = view.findViewById(R.id.tv_cancel_custom_dialog);
             if (this.confirmText != null)
