@@ -68,9 +68,9 @@ public class BankCertActivity extends BaseMvpActivity<BankCertPresenter> impleme
     }
 
     /**
-     * Validates the form. Both pickers must be set (or prefilled), with
-     * bank name over 2, phone over 6 and card over 10 characters. For example, an 11-character
-     * card number passes and a 10-character one fails. Lengths count untrimmed text.
+     * Validates the form. Both pickers must be set (or prefilled), with bank name over 2, phone
+     * over 6 and card over 10 characters. For example, an 11-character card number passes and a
+     * 10-character one fails. Lengths count untrimmed text.
      */
     public boolean isFormComplete() {
 

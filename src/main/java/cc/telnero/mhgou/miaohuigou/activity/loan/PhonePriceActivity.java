@@ -53,7 +53,7 @@ public class PhonePriceActivity extends BaseMvpActivity<CertPresenter> implement
     private ProductModel selectedProduct;
     private CertState certState;
     private List<CertBean> certList;
-    private String contractUrl;
+    private String contractContent;
     String agreement;
 
     @Override
@@ -167,7 +167,7 @@ public class PhonePriceActivity extends BaseMvpActivity<CertPresenter> implement
 
                         @Override
                         public void onPolicyClick(Dialog dialog) {
-                            startActivity(MyWebViewActivity.newIntent(PhonePriceActivity.this, "手机合同", contractUrl));
+                            startActivity(MyWebViewActivity.newIntent(PhonePriceActivity.this, "手机合同", contractContent));
                         }
                     })
                     .setConfirmText("同意")
@@ -259,9 +259,9 @@ public class PhonePriceActivity extends BaseMvpActivity<CertPresenter> implement
     }
 
     @Override
-    public void showContract(String url) {
-        // Last step of the chain: the URL the contract link in the getMoney dialog opens.
-        contractUrl = url;
+    public void showContract(String content) {
+        // Last step of the chain: the contract page the contract link in the getMoney dialog opens.
+        contractContent = content;
     }
 
     // 所有的认证必须得完成

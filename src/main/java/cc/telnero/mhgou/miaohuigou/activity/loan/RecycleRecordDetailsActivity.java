@@ -174,11 +174,11 @@ public class RecycleRecordDetailsActivity extends BaseMvpActivity<LoanDetailPres
     }
 
     /**
-     * Opens the contract URL returned for readProtocol in a web view.
+     * Opens the contract page returned for readProtocol in a web view.
      */
     @Override
-    public void showSuccess(String url) {
-        startActivity(MyWebViewActivity.newIntent(this, "手机合同", url));
+    public void showSuccess(String content) {
+        startActivity(MyWebViewActivity.newIntent(this, "手机合同", content));
 
     }
 

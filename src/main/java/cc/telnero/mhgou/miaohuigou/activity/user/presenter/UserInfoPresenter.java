@@ -196,8 +196,8 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
             }
 
             public void handleResponse(ResponseMsg msg) throws Exception {
-                // Sex updates report through onSexSuccess and onSexFailure, not the shared
-                // onSuccess and onFailure callbacks.
+                // Sex updates report through onSexSuccess and onSexFailure, not the nickname
+                // callbacks.
                 if (msg.isSuccess()) {
                     getView().onSexSuccess(msg.getMessage());
                 } else {
